@@ -1,0 +1,96 @@
+package net.caltano.garden.order;
+
+import a.b.a.a.IntentLauncher;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import d.a.e.b.CommandHandler;
+import app.game.api.UserManager;
+
+import net.caltano.garden.R;
+import net.caltano.garden.ui.ClosableFragment;
+
+/**
+ * Progress toward the order target. Once the target is passed, both buttons send "unfreeze"
+ * instead of closing.
+ */
+public class OrderWithdrawFragment extends ClosableFragment implements View.OnClickListener {
+
+    public boolean targetReached;
+
+    @Override
+    public boolean close() {
+        CommandHandler.sendCommand(getContext(),"show_inter&reset=true");
+        super.close();
+        return true;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_order_withdraw;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return close();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vId = v.getId();
+        if (vId == R.id.btn || vId == R.id.close) {
+            // When the target is reached, the close button does not close the screen either. Only
+            // the back key still does.
+            if (targetReached) {
+                CommandHandler.sendCommand(v.getContext(), "unfreeze");
+            } else {
+                close();
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        Context context = rootView.getContext();
+        ProgressBar progressBar = rootView.findViewById(R.id.progress);
+        TextView btn = rootView.findViewById(R.id.btn);
+
+        UserManager userManager = UserManager.getInstance(context);
+        int finishOrders = userManager.getOrderInfo().getFinishedCount();
+        int targetOrders = userManager.getOrderTarget();
+
+        // The test is strictly greater. With a target of 10, finishing 10 stays in the else branch
+        // and shows 0 still missing. Finishing 11 counts as reached.
+        if (finishOrders > targetOrders) {
+            targetReached = true;
+            // Clamped so the text reads "10 / 10" and the bar stays full rather than showing 11
+            // against a max of 10.
+            finishOrders = targetOrders;
+            IntentLauncher.setChildText(rootView, R.id.progress_title, "目标已达成");
+            IntentLauncher.setText(btn, "前往活动");
+        } else {
+            IntentLauncher.setChildText(rootView, R.id.progress_title, new StringBuilder()
+                    .append("已完成<font color='red'>")
+                    .append(finishOrders)
+                    .append("个</font>订单，还差")
+                    .append(targetOrders-finishOrders)
+                    .append("个</font>订单")
+                    .toString());
+        }
+
+        IntentLauncher.setChildText(rootView, R.id.progress_desc, finishOrders + " / "+ targetOrders);
+        IntentLauncher.setChildText(rootView, R.id.order_level_tips,"累计完成<font color='red'>"+targetOrders+"个</font>订单");
+
+        // Max is set before progress, because ProgressBar clamps progress to the current max.
+        progressBar.setMax(targetOrders);
+        progressBar.setProgress(finishOrders);
+
+        rootView.findViewById(R.id.close).setOnClickListener(this);
+        btn.setOnClickListener(this);
+        IntentLauncher.animateButton(btn);
+    }
+}
