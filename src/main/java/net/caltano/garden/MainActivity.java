@@ -11,28 +11,28 @@ import android.view.WindowManager;
 import com.dorvalio.sdk.IAdSdk;
 import com.dorvalio.sdk.kuaishou.InitSdk;
 
-import compat.launch.intent.impl.IntentLauncher;
+import a.b.a.a.IntentLauncher;
 import core.base.ad.AdTaskTracker;
 import core.base.ad.unit.AdConfigStore;
 import core.base.ad.unit.AdEventListener;
 import core.base.ad.unit.InterstitialAd;
-import core.base.app.Config;
-import core.base.app.manager.AdCacheManager;
-import core.base.app.manager.BackgroundPlayer;
+import core.app.page.Deeplinks;
+import base.core.game.manager.AdCacheManager;
+import base.core.game.manager.BackgroundPlayer;
 import core.base.app.update.Updater;
 import app.game.api.ServerApi;
 import app.game.api.UserManager;
-import core.base.config.AppConfig;
-import core.base.config.ChannelPrefs;
-import core.base.social.AppBridge;
-import core.base.social.WechatAuth;
+import core.app.config.AppConfig;
+import base.core.config.ChannelPrefs;
+import base.core.wechat.AppBridge;
+import base.core.wechat.WxApi;
 import core.base.splash.SplashActivity;
 import core.base.splash.dialog.LoadingDialog;
 import core.base.task.TaskManager;
-import core.base.util.ActivityHelper;
+import core.app.util.ActivityHelper;
 import core.base.util.AppInfo;
-import core.base.util.DeviceInfo;
-import core.base.util.Throttle;
+import lib.core.util.DeviceInfo;
+import core.app.util.Throttle;
 import helper.text.url.impl.UrlBuilder;
 
 import java.util.Map;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
         }
         permissionChecked = true;
         if (presenter.isSignedIn() && !presenter.isPermissionRequested()) {
-            AppConfig.prepare(this);
+            ActivityHelper.prepare(this);
         }
         if (presenter.isSplashEnabled() && presenter.isSignedIn()
                 && (getIntent() == null || getIntent().getData() == null)) {
@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
             DeepLinkPlug.init();
             IAdSdk.setActivity(this);
             mainFragment = new MainFragment();
-            backgroundPlayer = BackgroundPlayer.get(this);
-            presenter = UserManager.get(this);
-            adCacheManager = AdCacheManager.get(this);
+            backgroundPlayer = BackgroundPlayer.getInstance(this);
+            presenter = UserManager.getInstance(this);
+            adCacheManager = AdCacheManager.getInstance(this);
             if (presenter.isSignedIn()) {
                 showMainPage();
                 startGuideIfNeeded();
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
     public void onResume() {
         super.onResume();
         backgroundPlayer.resumed = true;
-        if (backgroundPlayer.enabled) {
+        if (backgroundPlayer.musicEnabled) {
             backgroundPlayer.mediaPlayer.start();
         }
         adCacheManager.onResume();
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
     public boolean handleDeeplink(Uri uri, String fromPkg) {
         String target = uri.getQueryParameter("target");
         boolean ret = false;
-        if (Config.scheme.equals(uri.getScheme()) && !TextUtils.isEmpty(target)) {
+        if (Deeplinks.SCHEME.equals(uri.getScheme()) && !TextUtils.isEmpty(target)) {
             ret = true;
             switch (target) {
                 case "finish":
@@ -293,10 +293,10 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                     showFragmentWithAlpha(fragment);
                     break;
                 case "guide":
-                    if (presenter.isSignedIn() && presenter.getProfile().getLevel() > 0
-                            && presenter.getStats().getCount() == 0
-                            && presenter.getStats().getAmount() != 0f) {
-                        mainFragment.showGuide();
+                    if (presenter.isSignedIn() && presenter.getUserInfo().getLevel() > 0
+                            && presenter.getUserInfo().getCount() == 0
+                            && presenter.getUserInfo().getAmount() != 0f) {
+                        mainFragment.showGuideDialog();
                     }
                     break;
                 case "settings":
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                 case "withdraw_reward":
                     float points = parseFloatParam(uri, "points");
                     WithdrawRewardFragment withdrawRewardFragment = new WithdrawRewardFragment();
-                    withdrawRewardFragment.rewardPoints = points;
+                    withdrawRewardFragment.rewardAmount = points;
                     showFragmentWithAlpha(withdrawRewardFragment);
                     ret = true;
                     break;
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                     }
                     break;
                 case "wechat":
-                    WechatAuth.get(this, "YOUR_WECHAT_APP_ID").login(this);
+                    WxApi.get(this, "YOUR_WECHAT_APP_ID").login(this);
                     break;
                 case "install": {
                     String packageName = uri.getQueryParameter("pkg");
@@ -437,13 +437,13 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                     new ServerApi(this, null).accelerateAll(uri.getQueryParameter("ecpm"),
                             uri.getQueryParameter("click"));
                     mainFragment.updateAll();
-                    BackgroundPlayer.get(this).playEffect();
+                    BackgroundPlayer.getInstance(this).playEffect();
                 }
                 break;
                 case "accelerate": {
                     new ServerApi(this, null).accelerateLand(uri.getQueryParameter("id"));
                     mainFragment.refreshCell(parseIntParam(uri, "id"));
-                    BackgroundPlayer.get(this).playEffect();
+                    BackgroundPlayer.getInstance(this).playEffect();
                 }
                 break;
                 case "unlock_seed":
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                 case "sign_out": {
                     presenter.setUserInfo(null);
                     presenter.clear();
-                    AdCacheManager.get(this).reset();
+                    AdCacheManager.getInstance(this).reset();
                     AdConfigStore store = AdConfigStore.get(this);
                     SharedPreferences.Editor editor = store.getPreferences().edit();
                     editor.clear();

@@ -9,7 +9,8 @@ import com.dorvalio.sdk.reward.RewardBaseFragment;
 import core.common.ads.BannerManager;
 import core.common.banner.BannerHelper;
 import core.common.banner.BannerShowTask;
-import core.common.data.api.ApiProvider;
+import core.app.config.AppConfig;
+import app.game.api.ServerApi;
 
 import net.caltano.conf.user.RewardBaseInfo;
 
@@ -31,7 +32,7 @@ public abstract class VideoRewardFragment<T extends RewardBaseInfo> extends Rewa
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewGroup banner = view.findViewById(R.id.banner);
-        if (banner != null && ApiProvider.instance.isBannerEnabled()) {
+        if (banner != null && AppConfig.instance.isBannerEnabled()) {
             bannerHelper = new BannerHelper(banner, mSpotName);
             bannerHelper.container.postDelayed(new BannerShowTask(bannerHelper), 1000L);
         }

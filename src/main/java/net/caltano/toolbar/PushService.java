@@ -1,6 +1,6 @@
 package net.caltano.toolbar;
 
-import common.util.app.base.IntentLauncher;
+import a.b.a.a.IntentLauncher;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

@@ -1,6 +1,6 @@
 package net.caltano.ui;
 
-import common.util.app.base.IntentLauncher;
+import a.b.a.a.IntentLauncher;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import core.app.page.presenter.ActivityPresenter;
 
-import stats.core.log.url.UrlBuilder;
+import helper.text.url.impl.UrlBuilder;
 
 import core.app.context.AppContext;
 import core.app.input.touch.TouchHelper;
@@ -181,7 +181,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
         dialog.show();
         String tag = dialogInfo.getName();
         if (!TextUtils.isEmpty(tag)) {
-            AppConfig.track("dialog", tag, "", "");
+            AppConfig.logEvent("dialog", tag, "", "");
         }
 
     }
@@ -281,7 +281,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
                 handled = true;
             break;
             case 2:
-                ActivityHelper.requestPermission(this);
+                ActivityHelper.requestPermissions(this);
                 handled = true;
             break;
             case 3:

@@ -1,6 +1,6 @@
 package com.dorvalio.sdk.api;
 
-import common.base.app.launch.IntentLauncher;
+import a.b.a.a.IntentLauncher;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import network.http.client.HttpResponse;
 
-import lib.core.stats.AppConfig;
+import core.app.config.AppConfig;
 import lib.core.util.DeviceInfo;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class ApiCpaAdDownload {
       if (!TextUtils.isEmpty(pkgName)) {
         adInfo.setPkgName(pkgName);
       }
-      if (pkgName != null && !IntentLauncher.isInstalled(context, pkgName)) {
+      if (pkgName != null && !DeviceInfo.isInstalled(context, new String[]{pkgName})) {
         DeviceInfo.installApk(context, file);
         AppConfig.logEvent("download", "install", file.getName(), pkgName);
       }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import core.base.app.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import net.caltano.json.JsonProperty;
 import net.caltano.ui.BaseFragment;
 

@@ -3,10 +3,10 @@ package net.caltano.garden.guide;
 import android.os.Bundle;
 import android.view.View;
 
-import app.game.core.manager.BackgroundPlayer;
+import base.core.game.manager.BackgroundPlayer;
 import app.game.api.ServerApi;
 import app.game.core.DataLoadListener;
-import app.game.util.Throttle;
+import core.app.util.Throttle;
 
 import net.caltano.garden.R;
 import net.caltano.ui.BaseFragment;
@@ -43,7 +43,7 @@ public class OfflineFragment extends BaseFragment implements View.OnClickListene
         // Background audio is paused on every tap, even when the throttle rejects the retry.
         BackgroundPlayer.getInstance(getContext()).pause();
         // Taps closer than 1000 ms after the last accepted one send no second syncUser request.
-        if (Throttle.isElapsed(lastClickTime, 1000L)) {
+        if (Throttle.isIntervalPassed(lastClickTime, 1000L)) {
             // Updated only when a request actually goes out.
             lastClickTime = System.currentTimeMillis();
             ServerApi api = new ServerApi(v.getContext(), this);

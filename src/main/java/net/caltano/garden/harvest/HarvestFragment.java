@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.game.api.ServerApi;
 import app.game.core.DataLoadListener;
-import app.game.core.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import app.game.ui.harvest.HarvestAdapter;
 import app.game.ui.harvest.HarvestInfo;
 
@@ -49,7 +49,7 @@ public class HarvestFragment extends ClosableFragment implements View.OnClickLis
     @Override
     public boolean close() {
         // The command is sent before the fragment is closed.
-        CommandHandler.handle(getContext(), "show_inter&reset=true");
+        CommandHandler.execute(getContext(), "show_inter&reset=true");
         super.close();
         return true;
     }

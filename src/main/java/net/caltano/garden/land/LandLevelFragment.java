@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
-import app.game.core.manager.BackgroundPlayer;
+import base.core.game.manager.BackgroundPlayer;
 import app.game.api.ServerApi;
 import app.game.core.DataLoadListener;
-import app.game.core.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import app.game.ui.land.LandItem;
 import app.game.ui.land.LandLevelAdapter;
 
@@ -61,7 +61,7 @@ public class LandLevelFragment extends RewardBaseFragment<RewardTask> implements
     @Override
     public boolean close() {
         // Background audio is stopped here, not just paused, before the base close runs.
-        CommandHandler.handle(getContext(), "show_inter&reset=true");
+        CommandHandler.execute(getContext(), "show_inter&reset=true");
         BackgroundPlayer.getInstance(getContext()).stop();
         super.close();
         return true;

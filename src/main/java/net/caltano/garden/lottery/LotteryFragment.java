@@ -9,15 +9,15 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
-import app.game.ad.BannerHelper;
-import app.game.ad.BannerShowTask;
-import app.game.core.command.CommandHandler;
-import app.game.core.api.AppConfig;
+import core.common.banner.BannerHelper;
+import core.common.banner.BannerShowTask;
+import core.app.page.command.CommandHandler;
+import core.app.config.AppConfig;
 import app.game.core.api.UserInfo;
 import app.game.api.UserManager;
 import app.game.ui.lottery.LotteryTimer;
-import lib.text.format.util.UrlBuilder;
-import ext.view.anim.util.IntentLauncher;
+import helper.text.url.impl.UrlBuilder;
+import a.b.a.a.IntentLauncher;
 
 import net.caltano.conf.RewardTask;
 import net.caltano.json.JsonProperty;
@@ -25,7 +25,7 @@ import net.caltano.reward.R;
 import net.caltano.reward.VideoRewardFragment;
 
 public class LotteryFragment extends VideoRewardFragment<RewardTask>
-        implements View.OnClickListener, Animation.AnimationListener, UserManager.UpdateListener {
+        implements View.OnClickListener, Animation.AnimationListener, UserManager.UserListener {
     public View wheel;
     public TextView button;
     public int currentAngle = 0;
@@ -61,7 +61,7 @@ public class LotteryFragment extends VideoRewardFragment<RewardTask>
         // AppConfig; it is shown 1000 ms after the view is set up.
         if (bannerContainer != null && AppConfig.instance.isBannerEnabled()) {
             bannerHelper = new BannerHelper(bannerContainer, mSpotName);
-            bannerHelper.view.postDelayed(new BannerShowTask(bannerHelper), 1000);
+            bannerHelper.container.postDelayed(new BannerShowTask(bannerHelper), 1000);
         }
         manager = UserManager.getInstance(view.getContext());
         wheel = view.findViewById(net.caltano.garden.R.id.lottery);
@@ -73,17 +73,17 @@ public class LotteryFragment extends VideoRewardFragment<RewardTask>
     }
 
     @Override
-    public void onUserUpdate(UserInfo userInfo) {
+    public void onUserUpdated(UserInfo userInfo) {
         // Out of chances, or spinning turned off, leaves the button disabled until the next user
         // update.
         if (manager.isSpinDisabled() || userInfo.getSpinChances() <= 0) {
             button.setText("明天继续");
             button.setEnabled(false);
         } else {
-            button.setText(UrlBuilder.of("开启转盘X").append(userInfo.getSpinChances()).toString());
+            button.setText(UrlBuilder.create("开启转盘X").append(userInfo.getSpinChances()).toString());
             // Every third play count, including 0, gets the video background, matching onClick,
             // which goes through mVideoContainer.b() for the same counts.
-            if (manager.getTaskInfo().getPlayCount() % 3 == 0) {
+            if (manager.getUserInfo().getPlayCount() % 3 == 0) {
                 button.setBackgroundResource(net.caltano.garden.R.mipmap.btn_video);
             } else {
                 button.setPadding(0, 0, 0, 0);
@@ -96,7 +96,7 @@ public class LotteryFragment extends VideoRewardFragment<RewardTask>
 
     @Override
     public boolean close() {
-        CommandHandler.handle(getContext(), "show_inter&reset=true");
+        CommandHandler.execute(getContext(), "show_inter&reset=true");
         super.close();
         return true;
     }
@@ -160,7 +160,7 @@ public class LotteryFragment extends VideoRewardFragment<RewardTask>
                 // With no result yet, counts divisible by 3 go through mVideoContainer.b(); the
                 // others are rewarded directly.
                 if (rewardInfo == null) { // 点击时未获取到数据
-                    if (manager.getTaskInfo().getPlayCount() % 3 == 0) {
+                    if (manager.getUserInfo().getPlayCount() % 3 == 0) {
                         mVideoContainer.b();
                     } else {
                         onReward();

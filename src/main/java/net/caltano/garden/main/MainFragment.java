@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.game.core.manager.AdCacheManager;
+import base.core.game.manager.AdCacheManager;
 import app.game.ui.farm.FarmAdapter;
 import app.game.ui.farm.FarmCell;
 import app.game.ui.effect.HeaderView;
@@ -43,7 +43,7 @@ public class MainFragment extends BaseFragment {
         // destroy.
         super.onDestroy();
         HeaderHolder holder = headerHolder;
-        holder.userManager.removeChangeListener(holder);
+        holder.userManager.removeListener(holder);
         holder.userManager.removeListener(holder);
         FarmCell[] cells = farmAdapter.cells;
         // Cells can be null slots; only existing ones have pending message 1 removed.

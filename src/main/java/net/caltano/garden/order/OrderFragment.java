@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import d.a.e.b.CommandHandler;
-import d.a.e.c.AdCacheManager;
+import core.app.page.command.CommandHandler;
+import base.core.game.manager.AdCacheManager;
 import app.game.api.UserManager;
 import d.a.f.g.OrderAdapter;
 import d.a.f.g.OrderComparator;
@@ -27,7 +27,7 @@ public class OrderFragment extends ClosableFragment implements View.OnClickListe
     public OrderAdapter adapter;
     @Override
     public boolean close() {
-        CommandHandler.sendCommand(getContext(),"show_inter&reset=true");
+        CommandHandler.execute(getContext(),"show_inter&reset=true");
         super.close();
         return true;
     }
@@ -60,7 +60,7 @@ public class OrderFragment extends ClosableFragment implements View.OnClickListe
         adapter = new OrderAdapter();
         // This is a static field, shared by every instance. It is set to one past the finished
         // count, so 4 finished orders give 5.
-        OrderLevel.level = UserManager.getInstance(context).getOrderInfo().getFinishedCount() + 1;
+        OrderLevel.level = UserManager.getInstance(context).getUserInfo().getFinishedCount() + 1;
         // The sort works on this copy, so the order of the list returned by getOrders() is left as
         // it was.
         ArrayList tasks = new ArrayList<>(AdCacheManager.getInstance(context).getOrders());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.a.e.b.CommandHandler;
+import core.app.page.command.CommandHandler;
 import app.game.api.UserManager;
 
 import net.caltano.garden.R;
@@ -24,7 +24,7 @@ public class OrderWithdrawFragment extends ClosableFragment implements View.OnCl
 
     @Override
     public boolean close() {
-        CommandHandler.sendCommand(getContext(),"show_inter&reset=true");
+        CommandHandler.execute(getContext(),"show_inter&reset=true");
         super.close();
         return true;
     }
@@ -46,7 +46,7 @@ public class OrderWithdrawFragment extends ClosableFragment implements View.OnCl
             // When the target is reached, the close button does not close the screen either. Only
             // the back key still does.
             if (targetReached) {
-                CommandHandler.sendCommand(v.getContext(), "unfreeze");
+                CommandHandler.execute(v.getContext(), "unfreeze");
             } else {
                 close();
             }
@@ -60,7 +60,7 @@ public class OrderWithdrawFragment extends ClosableFragment implements View.OnCl
         TextView btn = rootView.findViewById(R.id.btn);
 
         UserManager userManager = UserManager.getInstance(context);
-        int finishOrders = userManager.getOrderInfo().getFinishedCount();
+        int finishOrders = userManager.getUserInfo().getFinishedCount();
         int targetOrders = userManager.getOrderTarget();
 
         // The test is strictly greater. With a target of 10, finishing 10 stays in the else branch

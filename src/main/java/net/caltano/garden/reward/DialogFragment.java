@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
-import d.a.e.b.CommandHandler;
-import d.a.e.c.BackgroundPlayer;
+import core.app.page.command.CommandHandler;
+import base.core.game.manager.BackgroundPlayer;
 
 import net.caltano.conf.RewardTask;
 import net.caltano.garden.R;
@@ -38,13 +38,13 @@ public class DialogFragment extends RewardBaseFragment<RewardTask> implements Vi
         // empty command is skipped.
         close();
         if (!TextUtils.isEmpty(mRewardTask.getCmd())) {
-            CommandHandler.runCommand(context, mRewardTask.getCmd());
+            CommandHandler.execute(context, mRewardTask.getCmd());
         }
     }
 
     @Override
     public boolean close() {
-        CommandHandler.sendCommand(getContext(),"show_inter&reset=true");
+        CommandHandler.execute(getContext(),"show_inter&reset=true");
         super.close();
         return true;
     }

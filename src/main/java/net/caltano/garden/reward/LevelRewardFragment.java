@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
-import d.a.e.PointFormatter;
-import d.a.e.b.CommandHandler;
-import d.a.e.c.AdCacheManager;
-import d.a.e.c.BackgroundPlayer;
+import core.common.data.PointFormatter;
+import core.app.page.command.CommandHandler;
+import base.core.game.manager.AdCacheManager;
+import base.core.game.manager.BackgroundPlayer;
 
 import net.caltano.conf.RewardTask;
 import net.caltano.garden.R;
@@ -36,7 +36,7 @@ public class LevelRewardFragment extends RewardBaseFragment<RewardTask> implemen
         // the id, unlike the display check. Points 50, coin 0, id -1 sends
         // "anim&points=50&coin=0&plants=-1".
         if (mRewardTask.getPoints() > 0 || mRewardTask.getCoin() > 0 || mRewardTask.getPlantsId() >= 0) {
-            CommandHandler.sendCommand(context, new StringBuilder()
+            CommandHandler.execute(context, new StringBuilder()
                     .append("anim")
                     .append("&points=").append(mRewardTask.getPoints())
                     .append("&coin=").append(mRewardTask.getCoin())
@@ -48,13 +48,13 @@ public class LevelRewardFragment extends RewardBaseFragment<RewardTask> implemen
         close();
 
         if (!TextUtils.isEmpty(mRewardTask.getCmd())) {
-            CommandHandler.runCommand(context, mRewardTask.getCmd());
+            CommandHandler.execute(context, mRewardTask.getCmd());
         }
     }
 
     @Override
     public boolean close() {
-        CommandHandler.sendCommand(getContext(),"show_inter&reset=true");
+        CommandHandler.execute(getContext(),"show_inter&reset=true");
         super.close();
         return true;
     }

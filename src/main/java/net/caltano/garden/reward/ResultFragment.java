@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
-import d.a.e.PointFormatter;
-import d.a.e.b.CommandHandler;
-import d.a.e.c.AdCacheManager;
-import d.a.e.c.BackgroundPlayer;
+import core.common.data.PointFormatter;
+import core.app.page.command.CommandHandler;
+import base.core.game.manager.AdCacheManager;
+import base.core.game.manager.BackgroundPlayer;
 
 import net.caltano.conf.RewardTask;
 import net.caltano.garden.R;
@@ -35,7 +35,7 @@ public class ResultFragment extends RewardBaseFragment<RewardTask> implements Vi
         // Sent only if points or coin is positive or a plant id is set (>= 0). A plant count of
         // zero with a valid id still triggers it.
         if (mRewardTask.getPoints() > 0 || mRewardTask.getCoin() > 0 || mRewardTask.getPlantsId() >= 0) {
-            CommandHandler.sendCommand(context, new StringBuilder()
+            CommandHandler.execute(context, new StringBuilder()
                     .append("anim")
                     .append("&points=").append(mRewardTask.getPoints())
                     .append("&coin=").append(mRewardTask.getCoin())
@@ -47,13 +47,13 @@ public class ResultFragment extends RewardBaseFragment<RewardTask> implements Vi
         close();
 
         if (!TextUtils.isEmpty(mRewardTask.getCmd())) {
-            CommandHandler.runCommand(context, mRewardTask.getCmd());
+            CommandHandler.execute(context, mRewardTask.getCmd());
         }
     }
 
     @Override
     public boolean close() {
-        CommandHandler.sendCommand(getContext(),"show_inter&reset=true");
+        CommandHandler.execute(getContext(),"show_inter&reset=true");
         super.close();
         return true;
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
-import d.a.e.b.CommandHandler;
-import d.a.e.c.BackgroundPlayer;
+import core.app.page.command.CommandHandler;
+import base.core.game.manager.BackgroundPlayer;
 
 import net.caltano.conf.RewardTask;
 import net.caltano.garden.R;
@@ -31,7 +31,7 @@ public class RewardFragment extends RewardBaseFragment<RewardTask> implements Vi
     public boolean close() {
         // The interstitial command is sent only when ecpm is zero or negative.
         if (mRewardTask.getEcpm() <= 0) {
-            CommandHandler.sendCommand(getContext(),"show_inter&reset=true");
+            CommandHandler.execute(getContext(),"show_inter&reset=true");
         }
         super.close();
         return true;

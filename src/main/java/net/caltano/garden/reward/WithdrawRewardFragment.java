@@ -5,7 +5,7 @@ import a.b.a.a.IntentLauncher;
 import android.os.Bundle;
 import android.view.View;
 
-import d.a.e.PointFormatter;
+import core.common.data.PointFormatter;
 
 import net.caltano.garden.R;
 import net.caltano.garden.ui.ClosableFragment;

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import base.core.game.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import base.core.game.manager.AdCacheManager;
 import base.core.ui.seed.SeedAdapter;
 import app.game.api.UserManager;
@@ -53,6 +53,6 @@ public class SeedFragment extends ClosableFragment implements View.OnClickListen
         RecyclerView list = view.findViewById(R.id.list);
         // Four seeds per row.
         list.setLayoutManager(new GridLayoutManager(context, 4));
-        list.setAdapter(new SeedAdapter(ad.getSeeds(), ad.getUnlockedSeeds(user.getGameInfo().getLevel())));
+        list.setAdapter(new SeedAdapter(ad.getSeeds(), ad.getUnlockedSeeds(user.getUserInfo().getLevel())));
     }
 }

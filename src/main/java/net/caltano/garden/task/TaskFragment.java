@@ -10,8 +10,8 @@ import android.view.View;
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
 import app.game.api.ServerApi;
-import base.core.game.DataLoadListener;
-import base.core.game.command.CommandHandler;
+import app.game.core.DataLoadListener;
+import core.app.page.command.CommandHandler;
 import base.core.game.manager.BackgroundPlayer;
 import base.core.ui.task.TaskAdapter;
 import base.core.ui.task.TaskItem;

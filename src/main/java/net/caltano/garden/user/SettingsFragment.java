@@ -1,6 +1,6 @@
 package net.caltano.garden.user;
 
-import ui.support.view.helper.IntentLauncher;
+import a.b.a.a.IntentLauncher;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import base.core.config.ChannelPrefs;
-import base.core.game.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import base.core.game.manager.BackgroundPlayer;
-import base.core.game.update.UpdateChecker;
+import app.game.api.ServerApi;
 import app.game.api.UserManager;
 
 import net.caltano.conf.alert.DialogInfo;
@@ -56,9 +56,9 @@ public class SettingsFragment extends ClosableFragment implements View.OnClickLi
         soundToggle.setOnClickListener(this);
         musicToggle.setOnClickListener(this);
         view.findViewById(R.id.close).setOnClickListener(this);
-        IntentLauncher.loadImage(profileImage, userData.getUser().getProfilePic(), 0);
-        IntentLauncher.setText(view, R.id.username, userData.getUser().getUsername());
-        IntentLauncher.setText(view, R.id.uid, "" + userData.getUser().getUid());
+        IntentLauncher.loadImage(profileImage, userData.getUserInfo().getProfilePic(), 0);
+        IntentLauncher.setText(view, R.id.username, userData.getUserInfo().getUsername());
+        IntentLauncher.setText(view, R.id.uid, "" + userData.getUserInfo().getUid());
         ver.setText("V " + ChannelPrefs.versionName);
         view.findViewById(R.id.sign_out).setOnClickListener(this);
         view.findViewById(R.id.contact).setOnClickListener(this);
@@ -108,7 +108,7 @@ public class SettingsFragment extends ClosableFragment implements View.OnClickLi
                 // The update check runs only on the first tap. The counter lives as long as this
                 // fragment instance and is never reset.
                 if (versionClickCount == 0) {
-                    new UpdateChecker(context, null).checkUpdate();
+                    new ServerApi(context, null).checkUpdate();
                 }
                 versionClickCount++;
                 // every sixth tap on the version shows channel and uid

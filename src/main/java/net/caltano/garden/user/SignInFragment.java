@@ -10,16 +10,15 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import base.core.game.manager.BackgroundPlayer;
-import base.core.game.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import app.game.api.ServerApi;
 import app.game.api.UserManager;
-import base.core.game.DataLoadListener;
-import base.core.game.update.UpdateChecker;
+import app.game.core.DataLoadListener;
 import base.core.wechat.AppBridge;
 import base.core.wechat.WxApi;
-import base.core.config.AppConfig;
+import core.app.config.AppConfig;
 import base.core.config.ChannelPrefs;
-import base.core.util.ActivityHelper;
+import core.app.util.ActivityHelper;
 
 import net.caltano.garden.R;
 import net.caltano.ui.BaseFragment;
@@ -110,7 +109,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 ActivityHelper.prepare(getActivity());
             }
             // A sync runs on every "agree" deeplink, not just the first one.
-            new UpdateChecker(context, null).sync();
+            new ServerApi(context, null).sync();
         }
     }
 
@@ -181,7 +180,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         // Config is fetched only when no config version is stored yet (zero or negative).
         if (userRepo.getConfigVersion() <= 0) {
-            new UpdateChecker(view.getContext(), this).loadConfig();
+            new ServerApi(view.getContext(), this).loadConfig();
         }
     }
 }

@@ -6,9 +6,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import core.common.data.DataLoadListener;
+import app.game.core.DataLoadListener;
 import app.game.api.ServerApi;
-import core.common.data.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import core.common.ui.withdraw.HistoryAdapter;
 import core.common.ui.withdraw.HistoryItem;
 

@@ -3,7 +3,7 @@ package net.caltano.garden.withdraw;
 import android.os.Bundle;
 import android.view.View;
 
-import core.common.data.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 
 import net.caltano.garden.R;
 import net.caltano.garden.ui.ClosableFragment;

@@ -8,15 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import core.common.data.DataLoadListener;
+import app.game.core.DataLoadListener;
 import core.common.data.PointFormatter;
 import app.game.api.ServerApi;
-import core.common.data.api.UserInfo;
+import app.game.core.api.UserInfo;
 import app.game.api.UserManager;
-import core.common.data.command.CommandHandler;
+import core.app.page.command.CommandHandler;
 import core.common.ui.withdraw.LuckyPointInfo;
 import core.common.ui.withdraw.LuckyPointsAdapter;
-import core.common.util.Throttle;
+import core.app.util.Throttle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,9 @@ import net.caltano.garden.R;
 import net.caltano.garden.ui.ClosableFragment;
 import net.caltano.json.JsonProperty;
 
-import support.text.html.builder.UrlBuilder;
+import helper.text.url.impl.UrlBuilder;
 
-import uikit.base.view.helper.IntentLauncher;
+import a.b.a.a.IntentLauncher;
 
 public class WithdrawFragment extends ClosableFragment implements View.OnClickListener, UserManager.UserListener, DataLoadListener {
 
@@ -89,7 +89,7 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
         // Truncated to whole cents
         money = ((int) (userInfo.getPoints() * rate * 100))*0.01F;
         moneyText.setText(PointFormatter.formatMoney(money));
-        String formatMsg = UrlBuilder.start("我的幸运值<font color='red'>")
+        String formatMsg = UrlBuilder.create("我的幸运值<font color='red'>")
                 .append(PointFormatter.formatPoints(luckyPoints))
                 .append("分</font>，红包的<font color='red'>")
                 .append(PointFormatter.formatRate(rate))
@@ -124,7 +124,7 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
     }
 
     public final void withdraw() {
-        if (!Throttle.isAllowed(lastWithdrawTime, WITHDRAW_INTERVAL)) {
+        if (!Throttle.isIntervalPassed(lastWithdrawTime, WITHDRAW_INTERVAL)) {
             return;
         }
         lastWithdrawTime = System.currentTimeMillis();

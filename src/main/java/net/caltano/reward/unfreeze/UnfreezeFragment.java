@@ -15,8 +15,9 @@ import android.widget.TextView;
 
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
-import core.common.data.api.ApiProvider;
-import core.common.data.command.CommandHandler;
+import core.app.config.AppConfig;
+import app.game.api.ServerApi;
+import core.app.page.command.CommandHandler;
 import core.common.reward.unfreeze.UnfreezeRewardInfo;
 import core.common.util.ProgressTextUpdater;
 
@@ -24,7 +25,7 @@ import net.caltano.conf.user.RewardBaseInfo;
 import net.caltano.json.JsonProperty;
 import net.caltano.reward.R;
 
-import uikit.base.view.helper.IntentLauncher;
+import a.b.a.a.IntentLauncher;
 
 public class UnfreezeFragment extends RewardBaseFragment<UnfreezeRewardInfo> implements RewardBaseInfo.RewardListener<UnfreezeRewardInfo>, View.OnClickListener {
 
@@ -62,7 +63,7 @@ public class UnfreezeFragment extends RewardBaseFragment<UnfreezeRewardInfo> imp
         super.onResume();
         IntentLauncher.pulse(button, 500L, 1.1f);
         if (unfreezeStatus == null) {
-            ApiProvider.instance.create(getContext(), this).unfreeze(null);
+            new ServerApi(getContext(), this).unfreeze(null);
         } else {
             setUnfreezeStatus(unfreezeStatus);
             reset();
@@ -119,7 +120,7 @@ public class UnfreezeFragment extends RewardBaseFragment<UnfreezeRewardInfo> imp
 
     @Override
     public void onGranted(UnfreezeRewardInfo rewardTask) {
-        ApiProvider.instance.create(getContext(), this).unfreeze(rewardTask);
+        new ServerApi(getContext(), this).unfreeze(rewardTask);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class UnfreezeFragment extends RewardBaseFragment<UnfreezeRewardInfo> imp
         int id = v.getId();
         if (id == R.id.btn) {
             if (unfreezeStatus.getRemainingVideos() > 0) {
-                mVideoContainer.playVideo();
+                mVideoContainer.b();
             } else {
                 showToast("今日解冻视频次数已用尽，请明天再来");
             }
