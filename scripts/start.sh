@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the game-server stand-in and the app under Robolectric; type commands on stdin (see README).
+set -e
+cd "$(dirname "$0")/.."
+mvn -q -o test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt \
+  || mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt
+exec java -Drobolectric.usePreinstrumentedJars=false \
+  -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" garden.Launcher

@@ -1,0 +1,30 @@
+package base.core.wechat;
+
+import android.content.Context;
+
+import com.tencent.mm.opensdk.WxLogin;
+
+/**
+ * 微信登录
+ */
+public class WxApi {
+    public static WxApi instance;
+    public Context context;
+    public WxLogin client;
+
+    public WxApi(Context context, String appId) {
+        this.context = context.getApplicationContext();
+        client = new WxLogin(appId);
+    }
+
+    public static WxApi get(Context context, String appId) {
+        if (instance == null) {
+            instance = new WxApi(context, appId);
+        }
+        return instance;
+    }
+
+    public void login(final AppBridge bridge) {
+        client.login(bridge::onLoginResult);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvalio.sdk;
+
+public interface IAdListener {
+  void onAdLoaded(IAdInfo adInfo);
+
+  void onAdError(String... msg);
+}

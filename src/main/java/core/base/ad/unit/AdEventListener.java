@@ -1,0 +1,5 @@
+package core.base.ad.unit;
+
+public interface AdEventListener {
+    void showInterstitial(int type, int id);
+}

@@ -1,0 +1,6 @@
+package network.http.client;
+
+public class HttpResponse {
+    public int code;
+    public String error;
+}

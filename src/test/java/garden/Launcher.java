@@ -1,0 +1,46 @@
+package garden;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the app as a user sees it: the game-server stand-in, MainActivity under Robolectric, then one line a step
+ * from stdin: a command (seed, harvest&id=0), "tap ID-or-text", "type ID text", "back", "wait MS" or "quit".
+ */
+public class Launcher {
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Run.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = ToastShadow.class)
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            Host.start(null);
+            System.out.println(Host.screen());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
+                String[] words = line.trim().split(" ", 3);
+                try {
+                    switch (words[0]) {
+                        case "tap": Host.tap(words[1]); break;
+                        case "type": Host.type(words[1], words[2]); break;
+                        case "back": Host.back(); break;
+                        case "wait": Host.later(Long.parseLong(words[1])); break;
+                        default: Host.command(line.trim());
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("error: " + e);
+                }
+                System.out.println(Host.screen());
+            }
+        }
+    }
+}
