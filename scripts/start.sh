@@ -4,5 +4,5 @@ set -e
 cd "$(dirname "$0")/.."
 mvn -q -o test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt \
   || mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Djava.security.manager=allow -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" garden.Launcher

@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public abstract class AppTest {
             public void checkPermission(Permission perm) {
             }
         });
+    }
+
+    @AfterClass
+    public static void allowExit() {
+        System.setSecurityManager(null);
     }
 
     @Before
