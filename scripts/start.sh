@@ -2,7 +2,7 @@
 # Starts the game-server stand-in and the app under Robolectric; type commands on stdin (see README).
 set -e
 cd "$(dirname "$0")/.."
-mvn -q -o test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt \
-  || mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt
+build="test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt"
+mvn -q -o $build </dev/null || mvn -q $build </dev/null
 exec java -Djava.security.manager=allow -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" garden.Launcher

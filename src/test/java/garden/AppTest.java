@@ -40,6 +40,13 @@ public abstract class AppTest {
         });
     }
 
+    /** A new user who accepts the agreement and logs in as a guest: the farm. */
+    static void farm() {
+        Host.start(null);
+        Host.command("top&action=agree");
+        Host.command("skip");
+    }
+
     @AfterClass
     public static void allowExit() {
         System.setSecurityManager(null);

@@ -153,8 +153,8 @@ public final class Host {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 texts.append(" | ").append(((TextView) v).getText());
             }
-            if (v.isClickable() && name(v) != null) {
-                taps.append(' ').append(name(v));
+            if (v.isClickable() && (name(v) != null || v instanceof TextView)) {
+                taps.append(' ').append(name(v) != null ? name(v) : ((TextView) v).getText());
             }
         }
         out.append("\ntexts:").append(texts).append("\ntaps:").append(taps);

@@ -1,19 +1,65 @@
 package garden;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+import android.app.Dialog;
+import core.base.splash.dialog.LoadingDialog;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
+    static String top() {
+        return Host.top().getClass().getSimpleName();
+    }
+
     @Test
     public void newUserSeesSignInThenGuestLoginShowsFarm() {
         Host.start(null);
-        assertEquals("SignInFragment", Host.top().getClass().getSimpleName());
+        assertEquals("SignInFragment", top());
         Host.tap("btn");
         assertTrue(Host.controller.get().isDialogShowing());
         Host.tap("同意");
         Host.tap("skip");
-        assertEquals("MainFragment", Host.top().getClass().getSimpleName());
+        assertEquals("MainFragment", top());
+    }
+
+    @Test
+    public void signedInRestartShowsFarmWhileLoading() {
+        farm();
+        Host.controller.pause().stop().destroy();
+        Host.start(null);
+        assertEquals("MainFragment", top());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof LoadingDialog && !d.isShowing());
+    }
+
+    @Test
+    public void launchLinkOpensItsScreenUnknownIsIgnored() {
+        Host.start("garden://app?target=nothing");
+        assertEquals("SignInFragment", top());
+        farm();
+        Host.controller.pause().stop().destroy();
+        Host.start("garden://app?target=task");
+        assertEquals("TaskFragment", top());
+    }
+
+    // back: a dialog closes first, then the fragment; exit needs two presses within 2.2 s
+    @Test
+    public void backClosesDialogThenPageThenExitsOnDoublePress() {
+        farm();
+        Host.command("settings");
+        Host.command("noad");
+        Host.back();
+        assertFalse(Host.controller.get().isDialogShowing());
+        assertEquals("SettingsFragment", top());
+        Host.back();
+        assertEquals("MainFragment", top());
+        Host.back();
+        assertEquals("再按一次退出", Host.toast());
+        Host.later(2300);
+        Host.back();
+        assertFalse(Host.controller.get().isFinishing());
+        Host.back();
+        assertTrue(Host.controller.get().isFinishing());
     }
 }
