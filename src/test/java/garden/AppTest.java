@@ -44,7 +44,7 @@ public abstract class AppTest {
     static void farm() {
         Host.start(null);
         Host.command("top&action=agree");
-        Host.command("skip");
+        Host.tap("skip");
     }
 
     @AfterClass

@@ -45,7 +45,7 @@ public class StartTest extends AppTest {
 
     // back: a dialog closes first, then the fragment; exit needs two presses within 2.2 s
     @Test
-    public void backClosesDialogThenPageThenExitsOnDoublePress() {
+    public void backClosesDialogThenPageThenExitsOnDoublePress() throws Exception {
         farm();
         Host.command("settings");
         Host.command("noad");
@@ -56,7 +56,7 @@ public class StartTest extends AppTest {
         assertEquals("MainFragment", top());
         Host.back();
         assertEquals("再按一次退出", Host.toast());
-        Host.later(2300);
+        Thread.sleep(2300);
         Host.back();
         assertFalse(Host.controller.get().isFinishing());
         Host.back();

@@ -43,6 +43,7 @@ public class GameServer {
     public List<int[]> orders = new ArrayList<>();
     public Set<String> tasksDone = new HashSet<>();
     public List<J> history = new ArrayList<>();
+    public List<String> reports = new ArrayList<>();  // spots of the reportRewardCpm calls
 
     public static GameServer start() {
         GameServer s = new GameServer();
@@ -93,7 +94,7 @@ public class GameServer {
         calls.put("unfreeze", f -> { if (f.containsKey("ecpm")) videos = Math.min(VIDEOS, videos + 1);  // a watched video counts
             J status = obj("days", 7 - videos * 7 / VIDEOS, "video_text", "再看" + (VIDEOS - videos) + "个视频解冻", "progress", videos / (float) VIDEOS, "remaining", VIDEOS - videos);
             return obj("unfreeze", status, "cmd", videos == VIDEOS ? "unfreeze_order" : null); });
-        calls.put("reportRewardCpm", f -> obj());  // ad ecpm report
+        calls.put("reportRewardCpm", f -> { reports.add(f.get("spot")); return obj(); });  // ad ecpm report, kept in reports
         calls.put("cancelAccount", f -> obj("dialog", obj("title", "注销账号", "message", "注销后数据无法恢复，确定注销吗？", "button", "确定注销", "cmd", "cancellation_confirm")));
         calls.put("confirmCancellation", f -> { cancelled = true; token = null;  // the account is cancelled
             return obj("dialog", obj("title", "注销成功", "message", "账号已注销", "button", "确定", "cmd", "sign_out")); });
@@ -181,8 +182,8 @@ public class GameServer {
     J config() {
         String app = "1000001";
         return obj("version", 1, "guest", true, "auto_login_delay", 3000, "splash", true, "inter", true, "spin_disabled", false,
-                "banner", true, "order_target", 3, "version_code", versionCode, "ads", obj(
-                        "inter", List.of(ad("gdt", app, "inter_1", 300), ad("baidu", app, "inter_2", 200)),
+                "banner", true, "order_target", 3, "version_code", versionCode, "apk_url", url() + "files/app.apk", "ads", obj(
+                        "inter", List.of(ad("gdt", app, "inter_1", 300), ad("baidu", app, "inter_2", 200), ad("kuaishou", app, "inter_3", 10)),
                         "reward", List.of(ad("baidu", app, "reward_1", 500)),
                         "banner", List.of(ad("gdt", app, "banner_1", 100), ad("gdt_express", app, "banner_2", 90),
                                 ad("gdt_native", app, "banner_3", 80), ad("baidu_native", app, "banner_4", 70)),
