@@ -34,7 +34,12 @@ public class CommandTest extends AppTest {
         Host.command("noad");
         Host.tap("查看帮助");
         assertEquals("https://www.garden-app.example/help/", url());
-        Host.command("back");
+        Host.command("noad");
+        Host.tap("开启权限");
+        assertEquals(100, shadowOf(Host.controller.get()).getLastRequestedPermission().requestCode);
+        Host.command("noad");
+        Host.tap("返回");
+        assertEquals("MainFragment", top());
         Host.command("contact");
         assertEquals("https://www.garden-app.example/feedback/", url());
         Host.back();

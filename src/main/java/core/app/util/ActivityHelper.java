@@ -46,7 +46,7 @@ public class ActivityHelper {
     public static DialogInfo createNoAdDialog() {
         DialogInfo info = new DialogInfo("暂无视频", "暂时没有可播放的视频，请清理内存后重试。", "清理内存");
         info.setCmd("clean");
-        return info.addButton("查看帮助", "tips");
+        return info.addButton("查看帮助", "tips").addButton("开启权限", "request_permission").addButton("返回", "back");
     }
 
     public static DialogInfo createAgreementDialog(boolean firstTime) {
