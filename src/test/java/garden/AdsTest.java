@@ -34,13 +34,15 @@ public class AdsTest extends AppTest {
     public void apiBannerClickDownloadsApk() throws Exception {
         farm();
         Context c = Host.controller.get();
-        String url = Host.server.url() + "files/ad.apk";
+        String url = Host.server.url() + "files/fun.apk";
         UserManager.getInstance(c).setConfig(new JSONObject("{banner:true,ads:{api:[{brand:api,url:'" + url + "'}]}}"));
         Host.command("lottery");
         Host.later(1000);
         ((ViewGroup) Host.top().getView().findViewById(R.id.banner)).getChildAt(0).performClick();
         Host.later(500);
         assertTrue(DeviceInfo.getDownloadFile(c, url).exists());
+        assertEquals("application/vnd.android.package-archive",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class CommandTest extends AppTest {
     public void install() {
         farm();
         Host.command("install&pkg=com.example.fun");
-        assertEquals(Host.server.url() + "files/ad.apk", next().getDataString());
+        assertEquals(Host.server.url() + "files/fun.apk", next().getDataString());
         Host.command("install&pkg=com.x&match=true");
         assertEquals("market://details?id=com.x", next().getDataString());
         Host.command("install&pkg=net.caltano.garden");

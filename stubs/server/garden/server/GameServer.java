@@ -4,16 +4,15 @@ package garden.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class GameServer {
     interface Call { Object run(Map<String, String> f) throws Exception; }
@@ -110,12 +109,17 @@ public class GameServer {
         byte[] out;
         int code = 200;
         if (name.startsWith("files/")) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            try (ZipOutputStream z = new ZipOutputStream(b)) {
-                z.putNextEntry(new ZipEntry("readme.txt"));
-                z.write(("stand-in " + name).getBytes(StandardCharsets.UTF_8));
+            // an empty apk of package com.example.<file name>, made with aapt
+            Path dir = Files.createTempDirectory("apk");
+            Files.writeString(dir.resolve("AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.example."
+                    + name.substring(6).replace(".apk", "") + "\"/>");
+            try {
+                new ProcessBuilder("aapt", "package", "-M", dir + "/AndroidManifest.xml", "-I",
+                        "/usr/share/android-framework-res/framework-res.apk", "-F", dir + "/a.apk").start().waitFor();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
-            out = b.toByteArray();
+            out = Files.readAllBytes(dir.resolve("a.apk"));
         } else {
             Map<String, String> f = new HashMap<>();
             for (String p : new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -187,7 +191,7 @@ public class GameServer {
                         "reward", List.of(ad("baidu", app, "reward_1", 500)),
                         "banner", List.of(ad("gdt", app, "banner_1", 100), ad("gdt_express", app, "banner_2", 90),
                                 ad("gdt_native", app, "banner_3", 80), ad("baidu_native", app, "banner_4", 70)),
-                        "api", List.of(obj("brand", "api", "app_id", app, "ad_id", "api_1", "ecpm", 50, "url", url() + "files/ad.apk",
+                        "api", List.of(obj("brand", "api", "app_id", app, "ad_id", "api_1", "ecpm", 50, "url", url() + "files/fun.apk",
                                 "title", "开心消消乐园", "desc", "下载试玩领金币", "pkg", "com.example.fun"))));
     }
 
