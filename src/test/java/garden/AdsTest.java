@@ -43,6 +43,8 @@ public class AdsTest extends AppTest {
         assertTrue(DeviceInfo.getDownloadFile(c, url).exists());
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+        Host.tap("允许存储");
+        assertEquals(101, shadowOf(Host.controller.get()).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -44,4 +44,15 @@ public class SignInTest extends AppTest {
         assertEquals("MainFragment", StartTest.top());
         assertEquals("微信用户10001", Host.server.username);
     }
+
+    @Test
+    public void refusedWechatLoginOffersGuestLogin() {
+        Host.start(null);
+        Host.command("top&action=agree");
+        Host.server.refuseWechat = true;
+        Host.tap("btn");
+        Host.tap("游客登录");
+        assertEquals("MainFragment", StartTest.top());
+        assertEquals("游客10001", Host.server.username);
+    }
 }

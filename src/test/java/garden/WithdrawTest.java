@@ -39,6 +39,8 @@ public class WithdrawTest extends AppTest {
         Host.tap("submit");
         sync();
         Host.tap("withdraw");
+        assertEquals("绑定成功", Host.toast());
+        Host.tap("withdraw");
         assertEquals("WithdrawRewardFragment", top());
         Host.back();
         Host.tap("history");

@@ -33,7 +33,7 @@ public class GameServer {
     public String username = "", token;
     public int level = 1, coin, spin = 5, play, finished, count, harvests, unlockedSeeds = 1, videos, nextOrder = 1;
     public float points, amount, lucky;
-    public boolean vip, cancelled, verified;
+    public boolean vip, cancelled, verified, wechat, refuseWechat;
     // lands, orders {id, level, progress, target}, tasks, harvest and withdraw history
     public int[] landLevel = new int[N], seed = {-1, -1, -1, -1, -1, -1}, harvested = new int[N];
     public long[] ripeAt = new long[N];
@@ -62,9 +62,12 @@ public class GameServer {
 
     GameServer() {
         for (int i = 0; i < 3; i++) newOrder();
-        calls.put("signIn", f -> f.getOrDefault("code", "").isEmpty() && f.getOrDefault("open_id", "").isEmpty() ? obj("toast", "登录失败") : login("微信用户" + uid));  // WeChat sign-in
-        calls.put("skipAuto", f -> login(username.isEmpty() ? "游客" + uid : username));  // guest sign-in
-        calls.put("recallUser", f -> { cancelled = false; return login(username); });  // restores a cancelled account
+        calls.put("signIn", f -> refuseWechat || f.getOrDefault("code", "").isEmpty() && f.getOrDefault("open_id", "").isEmpty()
+                ? obj("dialog", obj("title", "微信登录失败", "message", "可以先以游客身份登录", "button", "游客登录", "cmd", "skip"))
+                : token != null && token.equals(f.get("token")) ? obj("user", user(), "toast", (wechat = true) ? "绑定成功" : "")
+                : login("微信用户" + uid, true));  // WeChat sign-in; a signed-in user binds WeChat
+        calls.put("skipAuto", f -> login(username.isEmpty() ? "游客" + uid : username, wechat));  // guest sign-in
+        calls.put("recallUser", f -> { cancelled = false; return login(username, wechat); });  // restores a cancelled account
         calls.put("syncUser", f -> farm("user", user(), "cmd", amount > 0 && count == 0 ? "guide" : "refresh"));  // user and farm
         calls.put("loadConfig", f -> obj("config", config()));  // app settings
         calls.put("sync", f -> obj("config", config()));  // after the agreement
@@ -171,9 +174,10 @@ public class GameServer {
 
     static long now() { return System.currentTimeMillis(); }
 
-    J login(String name) {
+    J login(String name, boolean wx) {
         if (cancelled) return obj("dialog", obj("title", "账号已注销", "message", "该账号已注销，是否恢复？", "button", "恢复账号", "cmd", "recall"));
         username = name;
+        wechat = wx;
         token = "t" + Long.toHexString(random.nextLong());
         return farm("user", user(), "token", token, "cmd", "start");
     }
@@ -282,6 +286,7 @@ public class GameServer {
 
     J exchange(Map<String, String> f) {
         if (!verified) return obj("cmd", "id_card");
+        if (!wechat) return obj("cmd", "wechat");  // the money goes to a bound WeChat account
         float money = ((int) ((points * 0.01f + amount) * 100)) / 100f;
         if (money < 0.3f) return obj("toast", "可提现金额不足0.3元");
         points = 0;

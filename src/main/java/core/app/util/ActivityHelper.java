@@ -58,6 +58,7 @@ public class ActivityHelper {
     }
 
     public static void onDownloadStarted(Context context) {
-        BaseActivity.showToast("开始下载，请稍候");
+        BaseActivity.showDialogInfo(new DialogInfo("开始下载", "下载完成后自动安装，安装包需要存储权限。", "确定")
+                .addButton("允许存储", "request_storage_permission"));
     }
 }
