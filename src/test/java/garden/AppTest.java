@@ -1,10 +1,13 @@
 package garden;
 
+import android.support.v4.content.FileProvider;
+
 import core.app.util.Throttle;
 import core.base.ad.unit.ProviderManager;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -59,6 +62,10 @@ public abstract class AppTest {
             field.set(null, null);
         }
         ProviderManager.managers.clear();
+        // FileProvider keeps the first test's file roots; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Throttle.times.clear();
         Host.server = null;
     }
