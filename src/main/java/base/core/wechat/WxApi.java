@@ -9,11 +9,9 @@ import com.tencent.mm.opensdk.WxLogin;
  */
 public class WxApi {
     public static WxApi instance;
-    public Context context;
     public WxLogin client;
 
     public WxApi(Context context, String appId) {
-        this.context = context.getApplicationContext();
         client = new WxLogin(appId);
     }
 

@@ -8,12 +8,10 @@ public abstract class IAdInfo {
   public String mSource, mBrand, mIconUrl, mImgUrl, mTitle, mDesc, mPkgName;
   public boolean mIsApp, mHasShow, mClicked, mRemoved;
   public int mEcpm;
-  public View mView;
 
   public abstract void show(View view);
 
   public void init(View view) {
-    mView = view;
   }
 
   public void click(View view) {

@@ -3,6 +3,7 @@ package core.app.context;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 
 import base.core.config.ChannelPrefs;
 import net.caltano.conf.DeepLinkPlug;
@@ -18,7 +19,7 @@ public class AppContext extends Application {
         instance = this;
         ChannelPrefs.init(this);
         DeepLinkPlug.init();
-        startService(new Intent(this, PushService.class));
+        ContextCompat.startForegroundService(this, new Intent(this, PushService.class));
     }
 
     /** Remembers which app an outgoing intent opens. */

@@ -10,7 +10,7 @@ public class Throttle {
         return System.currentTimeMillis() - last >= interval;
     }
 
-    /** True (and the time is recorded) when the key was not passed within the interval. */
+    /** True (and records now) when the key was not let through within the last interval. */
     public static boolean check(String key, long interval) {
         Long last = times.get(key);
         if (last != null && !isIntervalPassed(last, interval)) {

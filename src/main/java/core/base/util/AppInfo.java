@@ -4,10 +4,9 @@ import org.json.JSONObject;
 
 // An app of an api ad provider
 public class AppInfo {
-    public String pkg, url;
+    public String url;
 
     public AppInfo(JSONObject provider) {
-        pkg = provider.optString("pkg");
         url = provider.optString("url");
     }
 }

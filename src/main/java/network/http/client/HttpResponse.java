@@ -2,5 +2,4 @@ package network.http.client;
 
 public class HttpResponse {
     public int code;
-    public String error;
 }

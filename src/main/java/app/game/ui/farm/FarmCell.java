@@ -105,7 +105,6 @@ public class FarmCell implements Handler.Callback, View.OnClickListener {
     /** A video reward task that runs cmd when rewarded (or skipped). */
     public static void launchVideo(String cmd, String title, String desc, String action) {
         RewardTask task = new RewardTask(null);
-        task.setType("video");
         task.setVideo(true);
         task.setCmd(cmd);
         task.setTitle(title);

@@ -26,7 +26,6 @@ public class AdCacheManager {
     public String[] seeds = new String[0];
     public int unlockedSeeds;
     public List<OrderInfo> orders = new ArrayList<>();
-    public boolean resumed;
 
     public static synchronized AdCacheManager getInstance(Context context) {
         if (instance == null) {
@@ -86,12 +85,11 @@ public class AdCacheManager {
         orders = list;
     }
 
+    // the farm data needs nothing on pause and resume
     public void onPause() {
-        resumed = false;
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void reset() {

@@ -1,7 +1,7 @@
 package base.core.game.manager;
 
 import android.content.Context;
-import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -35,8 +35,7 @@ public class BackgroundPlayer {
         soundEnabled = user.isSoundEnabled();
         mediaPlayer = MediaPlayer.create(context, R.raw.bg_music);
         mediaPlayer.setLooping(true);
-        soundPool = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(new AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_GAME).build()).build();
+        soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         clickSound = soundPool.load(context, R.raw.click, 1);
         closeSound = soundPool.load(context, R.raw.close, 1);
         errorSound = soundPool.load(context, R.raw.error, 1);

@@ -32,7 +32,7 @@ public class HttpDownloader {
           result = file;
         }
       } catch (Exception e) {
-        http.error = e.toString();
+        file.delete(); // a cut-off apk would pass for a finished download next time
       }
       final File done = result;
       new Handler(Looper.getMainLooper()).post(() -> callback.callback(url, done, http));

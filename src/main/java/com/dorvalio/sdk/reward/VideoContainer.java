@@ -17,7 +17,7 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
   public final RewardBaseFragment fragment;
   public ProviderManager manager;
   public IRewardAdInfo ad;
-  public boolean loading;
+  public boolean loading, rewardedOnPage;
 
   public VideoContainer(RewardBaseFragment fragment) {
     this.fragment = fragment;
@@ -73,6 +73,10 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
 
   @Override
   public void onReward() {
+    if (ad == null) {
+      return; // the page was destroyed during the video
+    }
+    rewardedOnPage = fragment.isResumed();
     RewardBaseInfo task = fragment.mRewardTask;
     task.setPlay(true);
     task.setEcpm(ad.mEcpm);
@@ -82,8 +86,10 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
 
   @Override
   public void onClose() {
-    // A page still resumed when the video closes (it played over the page) gets the resume a video screen would give
-    if (fragment.mCloseOnResume && fragment.isResumed()) {
+    // A page the video never paused (the stand-in plays over it) gets, once, the resume a video screen would give;
+    // a paused page grants on its own resume
+    if (rewardedOnPage && fragment.mCloseOnResume && fragment.isResumed()) {
+      rewardedOnPage = false;
       fragment.onResume();
     }
   }

@@ -10,9 +10,11 @@ import app.game.core.DataLoadListener;
 
 /** Shown while the user record reloads from the server; closes on the answer. */
 public class LoadingDialog extends Dialog implements DataLoadListener {
+    private final Activity activity;
 
     public LoadingDialog(Activity activity) {
         super(activity);
+        this.activity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setContentView(new ProgressBar(activity));
@@ -26,6 +28,8 @@ public class LoadingDialog extends Dialog implements DataLoadListener {
 
     @Override
     public void onDataLoaded(int tag) {
-        dismiss();
+        if (!activity.isDestroyed()) {  // the activity may have been recreated meanwhile
+            dismiss();
+        }
     }
 }

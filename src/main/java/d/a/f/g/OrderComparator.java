@@ -8,10 +8,7 @@ import net.caltano.garden.order.OrderFragment;
  * The order in progress first, then the coming ones by level, the finished ones last.
  */
 public class OrderComparator implements Comparator<OrderInfo> {
-    public OrderFragment fragment;
-
     public OrderComparator(OrderFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

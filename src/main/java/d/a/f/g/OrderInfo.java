@@ -6,14 +6,9 @@ import net.caltano.json.JsonProperty;
  * 订单
  */
 public class OrderInfo {
-    public String id, title;
+    public String title;
     public int level, progress, target;
     public float reward;
-
-    @JsonProperty("id")
-    public void setId(String id) {
-        this.id = id;
-    }
 
     @JsonProperty("title")
     public void setTitle(String title) {

@@ -36,7 +36,6 @@ public abstract class SwipeBackFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        super.onBackPressed();
         return close();
     }
 }

@@ -10,8 +10,6 @@ import net.caltano.ui.page.SwipeBackFragment;
 
 /** A WebView page on a url; a "page" opened from a dialog brings that dialog back when it closes. */
 public class WebFragment extends SwipeBackFragment {
-    public WebView webView;
-
     public static WebFragment newInstance(String url) {
         return newInstance(url, false);
     }
@@ -33,7 +31,7 @@ public class WebFragment extends SwipeBackFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.back).setOnClickListener(v -> close());
-        webView = view.findViewById(R.id.web);
+        WebView webView = view.findViewById(R.id.web);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("url"));
     }
