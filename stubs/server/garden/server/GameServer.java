@@ -123,6 +123,7 @@ public class GameServer {
                 throw new IOException(e);
             }
             out = Files.readAllBytes(dir.resolve("a.apk"));
+            for (String file : new String[]{"AndroidManifest.xml", "a.apk", ""}) Files.delete(dir.resolve(file));
         } else {
             Map<String, String> f = new HashMap<>();
             for (String p : new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
