@@ -3,7 +3,11 @@ package garden;
 import static garden.FarmTest.top;
 import static org.junit.Assert.*;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ListsTest extends AppTest {
     @Test
@@ -13,6 +17,9 @@ public class ListsTest extends AppTest {
         Host.tap("去完成");
         assertTrue(Host.server.tasksDone.contains("share"));
         assertEquals(20, Host.server.coin);
+        TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        assertEquals("金币+20", "" + toast.getText());
+        assertNotNull(toast.getBackground());
         assertNotNull(Host.find("已完成"));
         Host.tap("去完成");
         assertEquals(40, Host.server.coin);

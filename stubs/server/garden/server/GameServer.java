@@ -83,7 +83,7 @@ public class GameServer {
             return obj("seeds", SEEDS, "unlocked_seeds", unlockedSeeds, "toast", "种子已解锁"); });
         calls.put("unlockLand", f -> { locked[num(f, "id")] = false; return lands(); });  // opens a land
         calls.put("loadTasks", f -> obj("list", tasks()));  // the task list
-        calls.put("finishTask", f -> { tasksDone.add(f.get("task")); coin += 20; return obj("user", user(), "list", tasks(), "toast", "金币+20"); });  // a finished task
+        calls.put("finishTask", f -> { tasksDone.add(f.get("task")); coin += 20; return obj("user", user(), "list", tasks(), "toast", coinToast(20)); });  // a finished task
         calls.put("listLand", f -> obj("list", landList()));  // lands for the level-up list
         calls.put("reportLandLevel", f -> { int i = num(f, "land"); landLevel[i] = Math.min(5, landLevel[i] + 1);  // raises a land's level
             return lands("list", landList()); });
@@ -297,11 +297,13 @@ public class GameServer {
         return obj("user", user(), "cmd", "withdraw_reward&points=" + money);
     }
 
+    static J coinToast(int coin) { return obj("text", "金币+" + coin, "icon", "i_coin"); }
+
     J reward(Map<String, String> f) {
         if (!"lottery".equals(f.get("spot"))) {
             int gained = "true".equals(f.get("click")) ? 20 : 10;
             coin += gained;
-            return obj("user", user(), "toast", "金币+" + gained);
+            return obj("user", user(), "toast", coinToast(gained));
         }
         if (spin <= 0) return obj("toast", "今天的抽奖次数用完了");
         spin--;

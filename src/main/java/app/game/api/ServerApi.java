@@ -26,6 +26,7 @@ import core.app.page.command.CommandHandler;
 import core.common.reward.unfreeze.UnfreezeRewardInfo;
 import net.caltano.conf.RewardTask;
 import net.caltano.conf.alert.DialogInfo;
+import net.caltano.conf.alert.ToastInfo;
 import net.caltano.json.JsonProperty;
 import net.caltano.ui.BaseActivity;
 
@@ -138,12 +139,16 @@ public class ServerApi {
             CommandHandler.execute(context, "net_failed");
             return;
         }
+        Object toastInfo = json.optJSONObject("toast") != null ? json.remove("toast") : null;  // a toast with an icon
         bind(UserManager.getInstance(context), json);
         bind(AdCacheManager.getInstance(context), json);
         if (listener != null) {
             bind(listener, json);
         }
         try {
+            if (toastInfo != null) {
+                BaseActivity.showToastInfo((ToastInfo) convert(ToastInfo.class, toastInfo));
+            }
             JSONObject task = json.optJSONObject("task");
             if (task != null) {
                 IntentLauncher.launchTask((RewardTask) convert(RewardTask.class, task));
