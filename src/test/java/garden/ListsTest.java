@@ -3,6 +3,7 @@ package garden;
 import static garden.FarmTest.top;
 import static org.junit.Assert.*;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class ListsTest extends AppTest {
         assertEquals(20, Host.server.coin);
         TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals("金币+20", "" + toast.getText());
-        assertNotNull(toast.getBackground());
+        assertTrue(toast.getBackground() instanceof BitmapDrawable);
         assertNotNull(Host.find("已完成"));
         Host.tap("去完成");
         assertEquals(40, Host.server.coin);
