@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.game.api.ServerApi;
 import core.app.page.command.CommandHandler;
 import garden.server.GameServer;
 
@@ -47,18 +48,22 @@ public final class Host {
         return controller.get();
     }
 
-    /** Runs the main looper, and what the stand-in's answers post to it, until 150 ms pass with nothing to run. */
+    /**
+     * Runs the main looper, and what the app's server calls and downloads post to it, until 150 ms pass with nothing
+     * to run, no server call waiting and no request at the stand-in.
+     */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 150) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            try {
+                ServerApi.executor.submit(() -> { }).get();
+                Thread.sleep(5);
+            } catch (Exception e) {
+                return;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || server != null && server.busy.get() > 0) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quietSince = System.currentTimeMillis();
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
             }
         }
     }

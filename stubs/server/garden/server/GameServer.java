@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class GameServer {
     interface Call { Object run(Map<String, String> f) throws Exception; }
@@ -27,6 +28,7 @@ public class GameServer {
     public int versionCode = 1;
     public HttpServer http;
     public final Random random = new Random();
+    public final AtomicInteger busy = new AtomicInteger();  // requests being answered
     final Map<String, Call> calls = new HashMap<>();
     // the user record
     public long uid = 10001;
@@ -51,7 +53,14 @@ public class GameServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        s.http.createContext("/", s::serve);
+        s.http.createContext("/", x -> {
+            s.busy.incrementAndGet();
+            try {
+                s.serve(x);
+            } finally {
+                s.busy.decrementAndGet();
+            }
+        });
         s.http.start();
         return s;
     }
