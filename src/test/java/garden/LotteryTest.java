@@ -35,9 +35,9 @@ public class LotteryTest extends AppTest {
     @Test
     public void outOfChances() {
         farm();
-        Host.tap("转盘");
         sync().spin = 0;
         sync();
+        Host.tap("转盘");
         assertFalse(Host.find("明天继续").isEnabled());
     }
 

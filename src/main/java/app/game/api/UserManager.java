@@ -129,6 +129,7 @@ public class UserManager implements ActivityPresenter {
 
     public void addListener(UserListener listener) {
         listeners.add(listener);
+        listener.onUserUpdated(getUserInfo());  // a new listener starts from the current record
     }
 
     public void removeListener(UserListener listener) {

@@ -23,7 +23,6 @@ public class HeaderHolder implements UserManager.UserListener {
         header.setOnClickListener(v -> CommandHandler.execute(v.getContext(), "unfreeze"));
         userManager = UserManager.getInstance(root.getContext());
         userManager.addListener(this);
-        onUserUpdated(userManager.getUserInfo());
     }
 
     @Override
