@@ -25,6 +25,8 @@ public class ListsTest extends AppTest {
         Host.tap("去完成");
         assertEquals(40, Host.server.coin);
         assertEquals("TaskFragment", top());
+        Host.back();
+        assertEquals("MainFragment", top());
     }
 
     @Test

@@ -52,6 +52,12 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     reward();
   }
 
+  // Back closes a reward screen, as it does the other screens over the farm
+  @Override
+  public boolean onBackPressed() {
+    return close();
+  }
+
   public void reset() {
     mHasReported = false;
     mCloseOnResume = false;
