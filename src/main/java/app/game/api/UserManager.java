@@ -69,7 +69,7 @@ public class UserManager implements ActivityPresenter {
     }
 
     public void clear() {
-        prefs.edit().clear().apply();
+        prefs.edit().clear().commit();
         userInfo = null;
         config = new JSONObject();
     }

@@ -10,7 +10,6 @@ import core.common.ads.BannerManager;
 import core.common.banner.BannerHelper;
 import core.common.banner.BannerShowTask;
 import core.app.config.AppConfig;
-import app.game.api.ServerApi;
 
 import net.caltano.conf.user.RewardBaseInfo;
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
-import core.app.config.AppConfig;
 import app.game.api.ServerApi;
 import core.app.page.command.CommandHandler;
 import core.common.reward.unfreeze.UnfreezeRewardInfo;
