@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the game-server stand-in and the app under Robolectric; type commands on stdin (see README).
+# Starts the game-server stand-in and the app under Robolectric, launched by the link given, if any; type commands on stdin (see README).
 set -e
 cd "$(dirname "$0")/.."
 mkdir -p target
@@ -8,5 +8,5 @@ if ! mvn -q -o $build </dev/null >target/start.log 2>&1 && ! mvn -q $build </dev
   cat target/start.log
   exit 1
 fi
-exec java -Djava.security.manager=allow -Drobolectric.usePreinstrumentedJars=false \
+exec java ${1:+"-Dgarden.link=$1"} -Djava.security.manager=allow -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" garden.Launcher

@@ -74,6 +74,7 @@ public class AdsTest extends AppTest {
         ia.load(ia.manager.nextProvider(true));
         Host.settle();
         assertEquals("baidu", ia.ad.mBrand);
+        Host.back();
         Host.command("unfreeze");
         Host.tap("btn");
         assertTrue(Host.screen().contains("暂无视频"));

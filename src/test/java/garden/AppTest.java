@@ -46,6 +46,7 @@ public abstract class AppTest {
     /** A new user who accepts the agreement and logs in as a guest: the farm. */
     static void farm() {
         Host.start(null);
+        Host.server.inter = false;  // no interstitial over the screens, but where a test turns it on
         Host.command("top&action=agree");
         Host.tap("skip");
     }

@@ -96,6 +96,9 @@ public class CommandTest extends AppTest {
     @Test
     public void showInterThrottled() {
         farm();
+        Host.server.inter = true;
+        new ServerApi(Host.controller.get(), null).loadConfig();
+        Host.settle();
         Host.command("show_inter");
         assertEquals(1, Collections.frequency(Host.server.reports, "inter"));
         Host.command("show_inter&reset=true");

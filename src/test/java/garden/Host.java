@@ -3,6 +3,8 @@ package garden;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,12 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.caltano.garden.MainActivity;
+import net.caltano.toolbar.PushService;
 import net.caltano.ui.BaseActivity;
 import net.caltano.ui.BaseFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +42,8 @@ public final class Host {
             server = GameServer.start();
             System.setProperty("garden.server", server.url());
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's looping restart schedules the next loop twice, so loops pile up: the music plays without end
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (link != null) {
             intent.setData(Uri.parse(link));
@@ -50,11 +55,15 @@ public final class Host {
 
     /**
      * Runs the main looper, and what the app's server calls and downloads post to it, until 150 ms pass with nothing
-     * to run, no server call waiting and no request at the stand-in.
+     * to run, no server call waiting and no request at the stand-in. A started PushService runs, as on a phone.
      */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 150) {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+            if (service != null && PushService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(PushService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+            }
             try {
                 ServerApi.executor.submit(() -> { }).get();
                 Thread.sleep(5);
@@ -68,8 +77,18 @@ public final class Host {
         }
     }
 
+    /** Lets the time pass for real, the main looper's clock keeping step with the wall clock that the app and the stand-in read. */
     public static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        long start = System.currentTimeMillis();
+        for (long passed = 0, now; passed < millis; passed = now) {
+            try {
+                Thread.sleep(Math.min(20, millis - passed));
+            } catch (InterruptedException e) {
+                return;
+            }
+            now = Math.min(millis, System.currentTimeMillis() - start);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+        }
         settle();
     }
 
@@ -82,9 +101,22 @@ public final class Host {
         return controller.get().currentFragment();
     }
 
+    /** The dialog on top, whoever opened it. */
+    static Dialog dialog() {
+        Dialog open = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            open = d.isShowing() ? d : open;
+        }
+        return open;
+    }
+
+    static Notification notification() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(1);
+    }
+
     static View root() {
-        Dialog dialog = controller.get().dialog;
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top() == null ? controller.get().getWindow().getDecorView() : top().getView();
@@ -106,23 +138,42 @@ public final class Host {
         }
     }
 
-    /** The visible view whose id name or text is the given word; the last match, so a dialog's view wins. */
-    public static View find(String word) {
-        List<View> views = new ArrayList<>();
+    /** The visible views whose id name or text is the given word, from the top. */
+    static List<View> all(String word) {
+        List<View> views = new ArrayList<>(), found = new ArrayList<>();
         walk(root(), views);
-        View found = null;
         for (View v : views) {
             if (word.equals(name(v)) || v instanceof TextView && word.contentEquals(((TextView) v).getText())) {
-                found = v;
+                found.add(v);
             }
         }
         return found;
     }
 
+    /** The last view that find(word, n) counts. */
+    public static View find(String word) {
+        List<View> found = all(word);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
     public static void tap(String word) {
-        View v = find(word);
+        tap(word, 0);
+    }
+
+    /** Taps the n-th view named word, counted from the top from 1; 0 is the last. "notification" taps the toolbar notification. */
+    public static void tap(String word, int n) {
+        if (word.equals("notification") && notification() != null) {
+            controller.newIntent(shadowOf(notification().contentIntent).getSavedIntent());
+            settle();
+            return;
+        }
+        List<View> found = all(word);
+        View v = n == 0 ? find(word) : n <= found.size() ? found.get(n - 1) : null;
         if (v == null) {
-            throw new IllegalArgumentException("no view " + word);
+            throw new IllegalArgumentException("no view " + word + (n > 0 ? " " + n : ""));
+        }
+        if (!v.isEnabled()) {
+            throw new IllegalStateException(word + " is disabled");
         }
         if (!v.performClick() && v.getParent() instanceof View) {
             ((View) v.getParent()).performClick();
@@ -134,8 +185,13 @@ public final class Host {
         ((TextView) find(word)).setText(text);
     }
 
+    /** Back goes to the dialog on top, as on a phone, else to the activity. */
     public static void back() {
-        controller.get().onBackPressed();
+        if (dialog() != null) {
+            dialog().onBackPressed();
+        } else {
+            controller.get().onBackPressed();
+        }
         settle();
     }
 
@@ -143,26 +199,36 @@ public final class Host {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The screen: the fragment on top, its texts and clickable ids, an open dialog, the last toast. */
-    public static String screen() {
-        StringBuilder out = new StringBuilder("screen: " + (top() == null ? "-" : top().getClass().getSimpleName()));
-        Dialog dialog = controller.get().dialog;
-        if (dialog != null && dialog.isShowing()) {
-            out.append("\ndialog open");
-        }
+    static String texts(View root) {
         List<View> views = new ArrayList<>();
-        walk(root(), views);
+        walk(root, views);
         StringBuilder texts = new StringBuilder();
-        StringBuilder taps = new StringBuilder();
         for (View v : views) {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 texts.append(" | ").append(((TextView) v).getText());
             }
-            if (v.isClickable() && (name(v) != null || v instanceof TextView)) {
+        }
+        return texts.toString();
+    }
+
+    /** The screen: the fragment on top, its texts and enabled clickable ids, an open dialog, the notification, the last toast. */
+    public static String screen() {
+        StringBuilder out = new StringBuilder("screen: " + (top() == null ? "-" : top().getClass().getSimpleName()));
+        if (dialog() != null) {
+            out.append("\ndialog open: ").append(dialog().getClass().getSimpleName());
+        }
+        List<View> views = new ArrayList<>();
+        walk(root(), views);
+        StringBuilder taps = new StringBuilder();
+        for (View v : views) {
+            if (v.isClickable() && v.isEnabled() && (name(v) != null || v instanceof TextView)) {
                 taps.append(' ').append(name(v) != null ? name(v) : ((TextView) v).getText());
             }
         }
-        out.append("\ntexts:").append(texts).append("\ntaps:").append(taps);
+        out.append("\ntexts:").append(texts(root())).append("\ntaps:").append(taps);
+        if (notification() != null) {
+            out.append("\nnotification:").append(texts(notification().contentView.apply(RuntimeEnvironment.getApplication(), null)));
+        }
         out.append("\ntoast: ").append(toast());
         return out.toString();
     }

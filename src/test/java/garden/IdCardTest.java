@@ -2,6 +2,7 @@ package garden;
 
 import static org.junit.Assert.*;
 
+import net.caltano.garden.guide.OfflineFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +30,7 @@ public class IdCardTest extends AppTest {
     }
 
     @Test
-    public void offlineTapRetriesAtMostOnceASecond() throws Exception {
+    public void offlineTapRetriesAtMostOnceASecond() {
         farm();
         Host.command("net_failed");
         Host.tap("bg");
@@ -39,9 +40,12 @@ public class IdCardTest extends AppTest {
         Host.tap("bg");
         assertEquals("连接失败", Host.toast());
         int n = ShadowToast.shownToastCount();
+        // the last request went out a minute ahead, so the next tap is within its second however long a tap takes
+        OfflineFragment offline = (OfflineFragment) Host.top();
+        offline.lastClickTime += 60000;
         Host.tap("bg");
         assertEquals(n, ShadowToast.shownToastCount());
-        Thread.sleep(1000);
+        offline.lastClickTime -= 61000;
         Host.tap("bg");
         assertEquals(n + 1, ShadowToast.shownToastCount());
         assertEquals("OfflineFragment", StartTest.top());

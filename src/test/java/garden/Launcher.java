@@ -10,8 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Starts the app as a user sees it: the game-server stand-in, MainActivity under Robolectric, then one line a step
- * from stdin: a command (seed, harvest&id=0), "tap ID-or-text", "type ID text", "back", "wait MS" or "quit".
+ * Starts the app as a user sees it: the game-server stand-in, MainActivity under Robolectric (launched by the link in
+ * garden.link, if set), then one line a step from stdin: a command (seed, harvest&id=0), "tap ID-or-text [N]",
+ * "type ID text", "back", "wait MS" or "quit".
  */
 public class Launcher {
     public static void main(String[] args) {
@@ -23,14 +24,14 @@ public class Launcher {
     public static class Run {
         @Test
         public void run() throws Exception {
-            Host.start(null);
+            Host.start(System.getProperty("garden.link"));
             System.out.println(Host.screen());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
                 String[] words = line.trim().split(" ", 3);
                 try {
                     switch (words[0]) {
-                        case "tap": Host.tap(words[1]); break;
+                        case "tap": Host.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0); break;
                         case "type": Host.type(words[1], words[2]); break;
                         case "back": Host.back(); break;
                         case "wait": Host.later(Long.parseLong(words[1])); break;

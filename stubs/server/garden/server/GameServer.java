@@ -35,7 +35,7 @@ public class GameServer {
     public String username = "", token;
     public int level = 1, coin, spin = 5, play, finished, count, harvests, unlockedSeeds = 1, videos, nextOrder = 1;
     public float points, amount, lucky;
-    public boolean vip, cancelled, verified, wechat, refuseWechat;
+    public boolean vip, cancelled, verified, wechat, refuseWechat, inter = true;
     // lands, orders {id, level, progress, target}, tasks, harvest and withdraw history
     public int[] landLevel = new int[N], seed = {-1, -1, -1, -1, -1, -1}, harvested = new int[N];
     public long[] ripeAt = new long[N];
@@ -199,7 +199,7 @@ public class GameServer {
 
     J config() {
         String app = "1000001";
-        return obj("version", 1, "guest", true, "auto_login_delay", 3000, "splash", true, "inter", true, "spin_disabled", false,
+        return obj("version", 1, "guest", true, "auto_login_delay", 3000, "splash", true, "inter", inter, "spin_disabled", false,
                 "banner", true, "order_target", 3, "version_code", versionCode, "apk_url", url() + "files/app.apk", "ads", obj(
                         "inter", List.of(ad("gdt", app, "inter_1", 300), ad("baidu", app, "inter_2", 200), ad("kuaishou", app, "inter_3", 10)),
                         "reward", List.of(ad("baidu", app, "reward_1", 500)),
