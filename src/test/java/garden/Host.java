@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.game.api.ServerApi;
+import com.baidu.mobads.sdk.api.RewardVideoActivity;
 import core.app.page.command.CommandHandler;
 import garden.server.GameServer;
 
@@ -70,11 +71,24 @@ public final class Host {
             } catch (Exception e) {
                 return;
             }
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || server != null && server.busy.get() > 0) {
+            if (playVideo() || !shadowOf(Looper.getMainLooper()).isIdle() || server != null && server.busy.get() > 0) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quietSince = System.currentTimeMillis();
             }
         }
+    }
+
+    /** A started video screen, as on a phone: MainActivity pauses while the video plays, then resumes. */
+    static boolean playVideo() {
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (video == null || !video.filterEquals(new Intent(controller.get(), RewardVideoActivity.class))) {
+            return false;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller.pause();
+        Robolectric.buildActivity(RewardVideoActivity.class, video).setup();
+        controller.resume();
+        return true;
     }
 
     /** Lets the time pass for real, the main looper's clock keeping step with the wall clock that the app and the stand-in read. */

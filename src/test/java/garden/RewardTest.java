@@ -97,8 +97,6 @@ public class RewardTest extends AppTest {
         assertEquals("MainFragment", top());
         launch(null, null, 0, 0);
         Host.tap("领取");
-        Host.controller.pause().resume();
-        Host.settle();
         assertEquals(10, Host.server.coin);
         assertEquals("金币+10", Host.toast());
     }

@@ -17,7 +17,7 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
   public final RewardBaseFragment fragment;
   public ProviderManager manager;
   public IRewardAdInfo ad;
-  public boolean loading, rewardedOnPage;
+  public boolean loading;
 
   public VideoContainer(RewardBaseFragment fragment) {
     this.fragment = fragment;
@@ -76,7 +76,6 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
     if (ad == null) {
       return; // the page was destroyed during the video
     }
-    rewardedOnPage = fragment.isResumed();
     RewardBaseInfo task = fragment.mRewardTask;
     task.setPlay(true);
     task.setEcpm(ad.mEcpm);
@@ -86,11 +85,5 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
 
   @Override
   public void onClose() {
-    // A page the video never paused (the stand-in plays over it) gets, once, the resume a video screen would give;
-    // a paused page grants on its own resume
-    if (rewardedOnPage && fragment.mCloseOnResume && fragment.isResumed()) {
-      rewardedOnPage = false;
-      fragment.onResume();
-    }
   }
 }

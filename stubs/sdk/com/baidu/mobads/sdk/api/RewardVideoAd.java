@@ -1,18 +1,22 @@
-// Stand-in for the Baidu mobads SDK: a reward video that "plays" to the end at once.
+// Stand-in for the Baidu mobads SDK: a reward video whose show() opens its screen, RewardVideoActivity.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 public class RewardVideoAd {
+    static RewardVideoAd shown;
+    final Context context;
     final String adId;
     final RewardVideoAdListener listener;
     final Handler handler = new Handler(Looper.getMainLooper());
     boolean loaded;
 
     public RewardVideoAd(Context context, String adId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this.context = context;
         this.adId = adId;
         this.listener = listener;
     }
@@ -28,10 +32,8 @@ public class RewardVideoAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        handler.post(listener::onAdShow);
-        handler.post(listener::playCompletion);
-        handler.post(() -> listener.onRewardVerify(true));
-        handler.post(() -> listener.onAdClose(1f));
+        shown = this;
+        context.startActivity(new Intent(context, RewardVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public interface RewardVideoAdListener {
