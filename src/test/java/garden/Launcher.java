@@ -1,5 +1,9 @@
 package garden;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -7,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -25,7 +30,7 @@ public class Launcher {
         @Test
         public void run() throws Exception {
             Host.start(System.getProperty("garden.link"));
-            System.out.println(Host.screen());
+            print();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
                 String[] words = line.trim().split(" ", 3);
@@ -40,8 +45,16 @@ public class Launcher {
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
                 }
-                System.out.println(Host.screen());
+                print();
             }
+        }
+
+        /** The screens that the step opened outside MainActivity (an installer, a browser), then the screen. */
+        static void print() {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("opened: " + i);
+            }
+            System.out.println(Host.screen());
         }
     }
 }
