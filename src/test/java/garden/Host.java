@@ -164,7 +164,7 @@ public final class Host {
         return found;
     }
 
-    /** The last view that find(word, n) counts. */
+    /** The last of them, so a later view over the screen wins. */
     public static View find(String word) {
         List<View> found = all(word);
         return found.isEmpty() ? null : found.get(found.size() - 1);
@@ -182,7 +182,8 @@ public final class Host {
             return;
         }
         List<View> found = all(word);
-        View v = n == 0 ? find(word) : n <= found.size() ? found.get(n - 1) : null;
+        int i = n == 0 ? found.size() - 1 : n - 1;
+        View v = i >= 0 && i < found.size() ? found.get(i) : null;
         if (v == null) {
             throw new IllegalArgumentException("no view " + word + (n > 0 ? " " + n : ""));
         }
