@@ -75,6 +75,19 @@ public class FarmTest extends AppTest {
     }
 
     @Test
+    public void harvestRaisingTheLevelShowsItsReward() {
+        farm();
+        Host.server.harvests = 4;
+        RewardTest.ripe(0);
+        sync();
+        video(0, "作物成熟啦");
+        assertEquals("LevelRewardFragment", top());
+        assertNotNull(Host.find("+20"));
+        Host.tap("领取");
+        assertTrue(Host.screen().contains("Lv.2 | 积分30 | 金币20"));
+    }
+
+    @Test
     public void debugBugLand() {
         farm();
         Host.server.bug[1] = true;

@@ -14,7 +14,7 @@ public class OrderTest extends AppTest {
     public void ordersInProgressFirstFinishedLast() {
         farm();
         Host.server.finished = 1;
-        Host.server.orders = new ArrayList<>(List.of(new int[]{1, 0, 0, 2}, new int[]{2, 3, 0, 2}, new int[]{3, 2, 1, 4}, new int[]{4, 1, 0, 2}));
+        Host.server.orders = new ArrayList<>(List.of(new int[]{0, 0, 0, 2}, new int[]{3, 3, 0, 2}, new int[]{2, 2, 1, 4}, new int[]{1, 1, 0, 2}));
         sync();
         Host.command("order");
         String levels = "";
@@ -24,8 +24,32 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void harvestsOfItsCropMoveTheOrderInProgress() {
+        farm();
+        Host.server.orders.get(0)[3] = 2;  // every first order asks for 小麦, the one seed of level 1
+        for (int i = 0; i < 2; i++) RewardTest.ripe(i);
+        FarmTest.sync();
+        Host.command("order");
+        assertTrue(has("0 / 2") && has("未开始") && !has("已完成"));
+        Host.back();
+        FarmTest.video(0, "作物成熟啦");
+        Host.tap("好的");
+        Host.command("order");
+        assertTrue(has("1 / 2"));
+        Host.back();
+        FarmTest.video(1, "作物成熟啦");
+        Host.tap("好的");
+        Host.command("order");
+        String levels = "";
+        for (OrderInfo o : ((OrderFragment) Host.top()).adapter.items) levels += o.level;
+        assertEquals("2341", levels);
+        assertTrue(has("0 / ") && has("已完成"));
+    }
+
+    @Test
     public void orderProgress() {
         farm();
+        Host.server.videos = 10;  // unfrozen: the unfreeze screen's status answer opens nothing over it
         Host.command("unfreeze_order");
         assertTrue(has("0 / 3"));
         Host.tap("btn");
@@ -51,11 +75,14 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void unfreezeNoVideosLeft() {
+    public void tenthVideoOpensOrderProgressOnceThenNoneLeft() {
         farm();
-        Host.server.videos = 10;
+        Host.server.videos = 9;
         Host.command("unfreeze");
+        Host.tap("btn");
+        assertEquals("OrderWithdrawFragment", top());
         Host.back();
+        assertEquals("UnfreezeFragment", top());
         Host.tap("btn");
         assertEquals("今日解冻视频次数已用尽，请明天再来", Host.toast());
     }

@@ -25,7 +25,7 @@ public class GameServer {
     static final Set<String> OPEN = Set.of("signIn", "skipAuto", "loadConfig", "sync", "checkUpdate", "recallUser", "weather");
     static final int N = 6, VIDEOS = 10;
 
-    public int versionCode = 1;
+    public int versionCode = Integer.getInteger("garden.version", 1);  // the version offered (the app is 1)
     public HttpServer http;
     public final Random random = new Random();
     public final AtomicInteger busy = new AtomicInteger();  // requests being answered
@@ -36,7 +36,7 @@ public class GameServer {
     public int level = 1, coin, spin = 5, play, finished, count, harvests, unlockedSeeds = 1, videos, nextOrder = 1;
     public float points, amount, lucky;
     public boolean vip, cancelled, verified, wechat, refuseWechat, inter = true;
-    // lands, orders {id, level, progress, target}, tasks, harvest and withdraw history
+    // lands, orders {level (place in the ladder), crop, progress, target}, tasks, harvest and withdraw history
     public int[] landLevel = new int[N], seed = {-1, -1, -1, -1, -1, -1}, harvested = new int[N];
     public long[] ripeAt = new long[N];
     public boolean[] bug = new boolean[N], locked = {false, false, true, true, true, true};
@@ -92,7 +92,7 @@ public class GameServer {
             return obj("seeds", SEEDS, "unlocked_seeds", unlockedSeeds, "toast", "种子已解锁"); });
         calls.put("unlockLand", f -> { locked[num(f, "id")] = false; return lands(); });  // opens a land
         calls.put("loadTasks", f -> obj("list", tasks()));  // the task list
-        calls.put("finishTask", f -> { tasksDone.add(f.get("task")); coin += 20; return obj("user", user(), "list", tasks(), "toast", coinToast(20)); });  // a finished task
+        calls.put("finishTask", f -> { if (!tasksDone.add(f.get("task"))) return obj("toast", "任务已完成"); coin += 20; return obj("user", user(), "list", tasks(), "toast", coinToast(20)); });  // a finished task
         calls.put("listLand", f -> obj("list", landList()));  // lands for the level-up list
         calls.put("reportLandLevel", f -> { int i = num(f, "land"); landLevel[i] = Math.min(5, landLevel[i] + 1);  // raises a land's level
             return lands("list", landList()); });
@@ -102,9 +102,9 @@ public class GameServer {
         calls.put("withdrawList", f -> obj("list", List.of(obj("points", 0, "rate", 0.01), obj("points", 100, "rate", 0.012), obj("points", 500, "rate", 0.015)), "lucky", lucky));  // rates
         calls.put("withdrawExchange", this::exchange);  // withdraws the points as money
         calls.put("withdrawHistory", f -> obj("list", history));  // past withdrawals
-        calls.put("unfreeze", f -> { if (f.containsKey("ecpm")) videos = Math.min(VIDEOS, videos + 1);  // a watched video counts
+        calls.put("unfreeze", f -> { boolean done = f.containsKey("ecpm") && videos < VIDEOS && ++videos == VIDEOS;  // a watched video counts
             J status = obj("days", 7 - videos * 7 / VIDEOS, "video_text", "再看" + (VIDEOS - videos) + "个视频解冻", "progress", videos / (float) VIDEOS, "remaining", VIDEOS - videos);
-            return obj("unfreeze", status, "cmd", videos == VIDEOS ? "unfreeze_order" : null); });
+            return obj("unfreeze", status, "cmd", done ? "unfreeze_order" : null); });
         calls.put("reportRewardCpm", f -> { reports.add(f.get("spot")); return obj(); });  // ad ecpm report, kept in reports
         calls.put("cancelAccount", f -> obj("dialog", obj("title", "注销账号", "message", "注销后数据无法恢复，确定注销吗？", "button", "确定注销", "cmd", "cancellation_confirm")));
         calls.put("confirmCancellation", f -> { cancelled = true; token = null;  // the account is cancelled
@@ -234,7 +234,7 @@ public class GameServer {
 
     List<Object> orderList() {
         List<Object> l = new ArrayList<>();
-        for (int[] o : orders) l.add(obj("id", "" + o[0], "title", "收获" + o[3] + "个" + SEEDS[o[1]], "level", o[1], "reward", 0.1f * (o[1] + 1), "progress", o[2], "target", o[3]));
+        for (int[] o : orders) l.add(obj("id", "" + o[0], "title", "收获" + o[3] + "个" + SEEDS[o[1]], "level", o[0], "reward", 0.1f * (o[1] + 1), "progress", o[2], "target", o[3]));
         return l;
     }
 
@@ -281,16 +281,21 @@ public class GameServer {
         harvestPoints[s] += gained;
         seed[i] = -1;
         bug[i] = random.nextInt(4) == 0;
+        int was = level;
         level = 1 + ++harvests / 5;
-        for (int[] o : new ArrayList<>(orders)) {
-            if (o[1] == s && ++o[2] >= o[3]) {
+        int bonus = level > was ? 10 * level : 0;  // the new level's grant
+        points += bonus;
+        coin += bonus;
+        for (int[] o : orders) {  // the order in progress (finished + 1) counts its crop
+            if (o[0] == finished + 1 && o[1] == s && ++o[2] >= o[3]) {
                 finished++;
                 amount += 0.1f * (s + 1);
-                orders.remove(o);
                 newOrder();
+                break;
             }
         }
-        J task = obj("type", "result", "title", "收获成功", "desc", "获得" + SEEDS[s], "button", "好的", "points", gained, "plants_id", s);
+        J task = bonus > 0 ? obj("type", "level", "title", "升级奖励", "desc", "升到" + level + "级", "button", "领取", "points", bonus, "coin", bonus, "plants_id", s)
+                : obj("type", "result", "title", "收获成功", "desc", "获得" + SEEDS[s], "button", "好的", "points", gained, "plants_id", s);
         return lands("user", user(), "orders", orderList(), "task", task);
     }
 
