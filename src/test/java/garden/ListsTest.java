@@ -24,6 +24,9 @@ public class ListsTest extends AppTest {
         assertNotNull(Host.find("已完成"));
         Host.tap("去完成");
         assertEquals(40, Host.server.coin);
+        Host.command("top&action=video&task=share");
+        assertEquals(40, Host.server.coin);
+        assertEquals("任务已完成", Host.toast());
         assertEquals("TaskFragment", top());
         Host.back();
         assertEquals("MainFragment", top());
