@@ -27,7 +27,7 @@ public class OrderTest extends AppTest {
     public void harvestsOfItsCropMoveTheOrderInProgress() {
         farm();
         Host.server.orders.get(0)[3] = 2;  // every first order asks for 小麦, the one seed of level 1
-        for (int i = 0; i < 2; i++) RewardTest.ripe(i);
+        RewardTest.ripe(0, 1);
         FarmTest.sync();
         Host.command("order");
         assertTrue(has("0 / 2") && has("未开始") && !has("已完成"));
