@@ -16,8 +16,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Starts the app as a user sees it: the game-server stand-in, MainActivity under Robolectric (launched by the link in
- * garden.link, if set), then one line a step from stdin: a command (seed, harvest&id=0), "tap ID-or-text [N]",
- * "type ID text", "back", "wait MS" or "quit".
+ * garden.link, if set), then one line a step from stdin: a command (seed, harvest&id=0), "tap ID-or-text [N]"
+ * (the rest of the line, its last word N when it is a number), "type ID text", "back", "wait MS" or "quit". It ends as
+ * quit does once MainActivity is finishing, as a phone shows its home screen then.
  */
 public class Launcher {
     public static void main(String[] args) {
@@ -36,7 +37,10 @@ public class Launcher {
                 String[] words = line.trim().split(" ", 3);
                 try {
                     switch (words[0]) {
-                        case "tap": Host.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0); break;
+                        case "tap":
+                            String[] tap = line.trim().substring(4).split(" (?=\\d+$)");
+                            Host.tap(tap[0], tap.length > 1 ? Integer.parseInt(tap[1]) : 0);
+                            break;
                         case "type": Host.type(words[1], words[2]); break;
                         case "back": Host.back(); break;
                         case "wait": Host.later(Long.parseLong(words[1])); break;
@@ -44,6 +48,10 @@ public class Launcher {
                     }
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
+                }
+                if (Host.controller.get().isFinishing()) {
+                    System.out.println("closed: MainActivity finished");
+                    return;
                 }
                 print();
             }
