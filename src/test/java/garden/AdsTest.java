@@ -6,13 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import app.game.api.UserManager;
 import base.core.config.ChannelPrefs;
+import com.dorvalio.sdk.IAdInfo;
+import com.dorvalio.sdk.IAdListener;
+import com.dorvalio.sdk.gdt.ExpressSdk;
+import com.dorvalio.sdk.gdt.NativeAdInfo;
 import com.dorvalio.sdk.kuaishou.InitSdk;
 import core.base.ad.unit.InterstitialAd;
 import core.base.ad.unit.ProviderManager;
 import core.common.ads.BannerManager;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import lib.core.util.DeviceInfo;
 import net.caltano.garden.R;
 import org.json.JSONObject;
@@ -38,6 +50,9 @@ public class AdsTest extends AppTest {
         UserManager.getInstance(c).setConfig(new JSONObject("{banner:true,ads:{api:[{brand:api,url:'" + url + "'}]}}"));
         Host.command("lottery");
         Host.later(1000);
+        File apk = DeviceInfo.getDownloadFile(c, url);
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "PK cut".getBytes());  // a cut download is fetched again
         ((ViewGroup) Host.top().getView().findViewById(R.id.banner)).getChildAt(0).performClick();
         Host.later(500);
         assertTrue(DeviceInfo.getDownloadFile(c, url).exists());
@@ -78,5 +93,33 @@ public class AdsTest extends AppTest {
         Host.command("unfreeze");
         Host.tap("btn");
         assertTrue(Host.screen().contains("暂无视频"));
+    }
+
+    @Test
+    public void gdtAdsKeepTheirPlaceAndTheirOwnClicks() {
+        Context c = RuntimeEnvironment.getApplication();
+        LinearLayout group = new LinearLayout(c);
+        View first = new View(c);
+        group.addView(first);
+        group.addView(new View(c));
+        new NativeAdInfo(new NativeUnifiedADData("n")).show(first);
+        assertTrue(group.getChildAt(0) instanceof NativeAdContainer);
+        List<IAdInfo> ads = new ArrayList<>();
+        ExpressSdk sdk = new ExpressSdk();
+        sdk.mNativeAdListener = new IAdListener() {
+            public void onAdLoaded(IAdInfo adInfo) {
+                ads.add(adInfo);
+            }
+
+            public void onAdError(String... msg) {
+            }
+        };
+        sdk.init(c, null, "app", "e");
+        sdk.loadAd(2);
+        Host.settle();
+        ads.get(0).show(null);
+        ads.get(1).show(null);
+        ads.get(0).getAdLayout().performClick();
+        assertTrue(ads.get(0).mClicked && !ads.get(1).mClicked);
     }
 }

@@ -54,6 +54,11 @@ public class OrderTest extends AppTest {
         assertTrue(has("0 / 3"));
         Host.tap("btn");
         assertEquals("MainFragment", top());
+        Host.server.finished = 3;  // the target itself is reached
+        sync();
+        Host.command("unfreeze_order");
+        assertTrue(has("目标已达成"));
+        Host.back();
         Host.server.finished = 4;
         sync();
         Host.command("unfreeze_order");

@@ -7,7 +7,9 @@ import android.app.Notification;
 import android.os.Looper;
 import java.time.Duration;
 import net.caltano.garden.task.TaskFragment;
+import net.caltano.toolbar.PushService;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ToolbarTest extends AppTest {
     @Test
@@ -23,5 +25,7 @@ public class ToolbarTest extends AppTest {
         Host.settle();
         assertTrue(Host.screen().matches("(?s).*\nnotification: \\| 北京 \\| \\S+ \\d+℃\n.*"));
         assertSame(n, Host.notification());
+        PushService destroyed = Robolectric.buildService(PushService.class).create().destroy().get();
+        assertFalse(destroyed.handler.hasMessages(0));  // no refresh after destroy
     }
 }

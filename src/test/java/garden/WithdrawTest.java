@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import app.game.api.ServerApi;
 import core.common.data.PointFormatter;
+import java.util.List;
 import org.junit.Test;
 
 public class WithdrawTest extends AppTest {
@@ -48,6 +49,11 @@ public class WithdrawTest extends AppTest {
         Host.back();
         Host.tap("help");
         assertEquals("LuckyPointsFragment", top());
+        Host.back();
+        Host.back();
+        Host.server.rates = List.of();  // no rates: 1%
+        Host.command("withdraw");
+        assertTrue(has("红包的1%可以全部提现"));
     }
 
     @Test

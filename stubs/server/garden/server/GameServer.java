@@ -45,6 +45,7 @@ public class GameServer {
     public Set<String> tasksDone = new HashSet<>();
     public List<J> history = new ArrayList<>();
     public List<String> reports = new ArrayList<>();  // spots of the reportRewardCpm calls
+    public List<J> rates = List.of(obj("points", 0, "rate", 0.01), obj("points", 100, "rate", 0.012), obj("points", 500, "rate", 0.015));  // withdraw rates
 
     public static GameServer start() {
         GameServer s = new GameServer();
@@ -99,7 +100,7 @@ public class GameServer {
         calls.put("listHarvest", f -> { List<Object> l = new ArrayList<>();  // harvest totals per crop
             for (int i = 0; i < N; i++) if (harvested[i] > 0) l.add(obj("level", i, "name", SEEDS[i], "count", harvested[i], "points", harvestPoints[i]));
             return obj("list", l); });
-        calls.put("withdrawList", f -> obj("list", List.of(obj("points", 0, "rate", 0.01), obj("points", 100, "rate", 0.012), obj("points", 500, "rate", 0.015)), "lucky", lucky));  // rates
+        calls.put("withdrawList", f -> obj("list", rates, "lucky", lucky));  // rates
         calls.put("withdrawExchange", this::exchange);  // withdraws the points as money
         calls.put("withdrawHistory", f -> obj("list", history));  // past withdrawals
         calls.put("unfreeze", f -> { boolean done = f.containsKey("ecpm") && videos < VIDEOS && ++videos == VIDEOS;  // a watched video counts

@@ -153,7 +153,9 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
     @Override
     public void onDestroy() {
         super.onDestroy();
-        IAdSdk.setActivity(null);
+        if (IAdSdk.getActivity() == this) {
+            IAdSdk.setActivity(null);
+        }
         if (homeInterstitial != null) {
             homeInterstitial.reset();
             homeInterstitial.setListener(null);
@@ -269,6 +271,9 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
             BaseFragment fragment;
             ret = true;
             target = uri.getQueryParameter("target");
+            if (target == null) {
+                return false;
+            }
             switch (target) {
                 case "tips": {
                     WebFragment helpFragment = WebFragment.newInstance("https://www.garden-app.example/help/");

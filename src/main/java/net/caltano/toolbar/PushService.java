@@ -30,7 +30,7 @@ public class PushService extends MediaService implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // Message 0 is the refresh tick. Each tick schedules the next one 300000 ms (5 minutes)
-        // later, so refreshing repeats for as long as the handler keeps running.
+        // later, so refreshing repeats until the service is destroyed.
         if (msg.what == 0) {
             updater.update();
             handler.sendEmptyMessageDelayed(0, 300000);
@@ -82,5 +82,11 @@ public class PushService extends MediaService implements Handler.Callback {
         // again, which is why notify is called once more below.
         notificationView.setTextViewText(R.id.city, "北京");
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, IntentLauncher.notification);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 }

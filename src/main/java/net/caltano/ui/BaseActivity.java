@@ -52,8 +52,8 @@ import net.caltano.conf.alert.ToastInfo;
 public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompatActivity {
 
     /**
-     * Set in onCreate and cleared in onDestroy. The static helpers below do nothing while it is
-     * null.
+     * Set in onCreate and cleared in onDestroy, unless a newer activity has taken its place. The
+     * static helpers below do nothing while it is null.
      */
     public static BaseActivity currentActivity;
 
@@ -192,7 +192,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
      */
     public final synchronized void showFragment(final BaseFragment fragment, int openMode) {
         if (fragment == null || isFinishing() || fragment.isAdding() || fragment.isAdded()) {
-            String message = "Fragment already added: " + fragment.getClass();
+            String message = "Fragment already added: " + (fragment == null ? null : fragment.getClass());
 
             return;
         }
@@ -325,7 +325,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
             }
             if (!pressed) {
                 BaseFragment fragment = currentFragment();
-                if (!fragment.onBackPressed()) {
+                if (fragment == null || !fragment.onBackPressed()) {
 
                     boolean intervalPassed = Throttle.isIntervalPassed(lastBackPressTime, 2200);
                     if (intervalPassed) {
@@ -443,7 +443,9 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
         super.onDestroy();
         presenter.reportTouchDown(touchDownCount);
         presenter.reportTouchUp(touchUpCount);
-        currentActivity = null;
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     @Override
@@ -453,10 +455,9 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
         }
         // TouchHelper is created once, with the first activity that receives a touch.
         TouchHelper.instance.onTouch(null, event);
-        // Every action other than ACTION_DOWN, including moves and cancels, is counted as an up.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownCount++;
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             touchUpCount++;
         }
         return super.dispatchTouchEvent(event);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception exception) {
             // If inflation fails, the fragment removes itself and shows no view.
             close();
-            exception.getMessage();
+            Log.w("BaseFragment", exception);
         }
         return null;
     }

@@ -36,7 +36,11 @@ public class ApiCpaAdDownload {
   }
 
   public static boolean installIfDownloaded(Context context, ApiAdInfo adInfo) {
-    String pkgName = installFromFile(context, DeviceInfo.getDownloadFile(context, adInfo.getUrl()), adInfo, false);
+    String url = adInfo.getUrl();
+    if (url.contains("#Intent;")) {
+      url = url.substring(0, url.indexOf("#Intent;"));
+    }
+    String pkgName = installFromFile(context, DeviceInfo.getDownloadFile(context, url), adInfo, false);
     return pkgName != null;
   }
 
@@ -49,6 +53,10 @@ public class ApiCpaAdDownload {
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(installApkPath, PackageManager.GET_ACTIVITIES);
         pkgName = info.packageName;
       } catch (Exception e) {
+        // A corrupt or cut download: removed, so that it is downloaded again
+        if (delete) {
+          file.delete();
+        }
       }
       if (!TextUtils.isEmpty(pkgName)) {
         adInfo.setPkgName(pkgName);

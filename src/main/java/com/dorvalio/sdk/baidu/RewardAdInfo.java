@@ -65,7 +65,9 @@ public class RewardAdInfo extends IRewardAdInfo implements RewardVideoAd.RewardV
 
   @Override
   public void onRewardVerify(boolean b) {
-    mOnRewardListener.onReward();
+    if (b) {
+      mOnRewardListener.onReward();
+    }
   }
 
   @Override

@@ -44,6 +44,7 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
       for (int i = 0; i < list.size(); i++) {
         NativeExpressADView ad = list.get(i);
         IAdInfo adInfo = new ExpressAdInfo(ad);
+        ad.setTag(adInfo);
         adInfo.setPreEcpm(mEcpm);
         adInfo.setSdkBrand(mBrand);
         mNativeAdListener.onAdLoaded(adInfo);
@@ -53,8 +54,9 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
 
   @Override
   public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-    if (mCurrentAdInfo != null) {
-      mCurrentAdInfo.initParams();
+    ExpressAdInfo adInfo = (ExpressAdInfo) nativeExpressADView.getTag();
+    if (adInfo != null) {
+      adInfo.initParams();
     }
   }
 
@@ -69,15 +71,17 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
 
   @Override
   public void onADClicked(NativeExpressADView nativeExpressADView) {
-    if (mCurrentAdInfo != null) {
-      mCurrentAdInfo.onClick();
+    ExpressAdInfo adInfo = (ExpressAdInfo) nativeExpressADView.getTag();
+    if (adInfo != null) {
+      adInfo.onClick();
     }
   }
 
   @Override
   public void onADClosed(NativeExpressADView nativeExpressADView) {
-    if (mCurrentAdInfo != null) {
-      mCurrentAdInfo.onRemove();
+    ExpressAdInfo adInfo = (ExpressAdInfo) nativeExpressADView.getTag();
+    if (adInfo != null) {
+      adInfo.onRemove();
     }
   }
 

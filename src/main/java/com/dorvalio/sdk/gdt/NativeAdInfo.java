@@ -40,10 +40,11 @@ public class NativeAdInfo extends IAdInfo implements NativeADEventListener {
     } else {
       // Wrap the view in a NativeAdContainer at the same place in its parent
       ViewGroup group = (ViewGroup) view.getParent();
+      int index = group.indexOfChild(view);
       group.removeView(view);
       container = new NativeAdContainer(context);
       container.addView(view, view.getLayoutParams());
-      group.addView(container, view.getLayoutParams());
+      group.addView(container, index, view.getLayoutParams());
     }
     mADItem.setNativeAdEventListener(this);
     List<View> list = new ArrayList<>();

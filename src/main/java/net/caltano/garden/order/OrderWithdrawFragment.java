@@ -15,7 +15,7 @@ import net.caltano.garden.R;
 import net.caltano.garden.ui.ClosableFragment;
 
 /**
- * Progress toward the order target. Once the target is passed, both buttons send "unfreeze"
+ * Progress toward the order target. Once the target is reached, both buttons send "unfreeze"
  * instead of closing.
  */
 public class OrderWithdrawFragment extends ClosableFragment implements View.OnClickListener {
@@ -63,9 +63,8 @@ public class OrderWithdrawFragment extends ClosableFragment implements View.OnCl
         int finishOrders = userManager.getUserInfo().getFinishedCount();
         int targetOrders = userManager.getOrderTarget();
 
-        // The test is strictly greater. With a target of 10, finishing 10 stays in the else branch
-        // and shows 0 still missing. Finishing 11 counts as reached.
-        if (finishOrders > targetOrders) {
+        // With a target of 10, finishing 10 counts as reached.
+        if (finishOrders >= targetOrders) {
             targetReached = true;
             // Clamped so the text reads "10 / 10" and the bar stays full rather than showing 11
             // against a max of 10.

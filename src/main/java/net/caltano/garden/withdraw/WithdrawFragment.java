@@ -84,7 +84,7 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
     @Override
     public void onUserUpdated(UserInfo userInfo) {
         List<LuckyPointInfo> pointInfos = adapter.items;
-        float rate = pointInfos == null ? 0.01F : pointInfos.get(0).getRate();
+        float rate = pointInfos == null || pointInfos.isEmpty() ? 0.01F : pointInfos.get(0).getRate();
         pointsText.setText(PointFormatter.formatMoney(userInfo.getPoints()));
         // Truncated to whole cents
         money = ((int) (userInfo.getPoints() * rate * 100))*0.01F;
@@ -114,7 +114,6 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
                     fragment = new HistoryFragment();
                 }
                 openAlphaFragment(fragment);
-                IntentLauncher.trackClick(v);
                 break;
             case R.id.withdraw:
                 withdraw();
@@ -142,7 +141,9 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
 
     @Override
     public void onDataLoaded(int type) {
-        luckyPointsInfos.get(0).setSelected(true);
+        if (!luckyPointsInfos.isEmpty()) {
+            luckyPointsInfos.get(0).setSelected(true);
+        }
         adapter.items = luckyPointsInfos;
         adapter.notifyDataSetChanged();
         onUserUpdated(rewardManager.getUserInfo());
