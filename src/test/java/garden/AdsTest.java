@@ -55,7 +55,7 @@ public class AdsTest extends AppTest {
         Files.write(apk.toPath(), "PK cut".getBytes());  // a cut download is fetched again
         ((ViewGroup) Host.top().getView().findViewById(R.id.banner)).getChildAt(0).performClick();
         Host.later(500);
-        assertTrue(DeviceInfo.getDownloadFile(c, url).exists());
+        assertTrue(apk.exists());
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
         Host.tap("允许存储");

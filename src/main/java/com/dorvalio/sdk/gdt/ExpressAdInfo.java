@@ -50,7 +50,6 @@ public class ExpressAdInfo extends IAdInfo {
     mADItem.render();
     onShow();
     init(view);
-    ExpressSdk.mCurrentAdInfo = this;
   }
 
   // Reads description and package name from the ad view's bound JSON data via reflection

@@ -16,7 +16,6 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
 
   public String mAdId;
   public String mConfirmType;
-  public static ExpressAdInfo mCurrentAdInfo;
   public Context mContext;
   public NativeExpressAD mNativeAD;
 
