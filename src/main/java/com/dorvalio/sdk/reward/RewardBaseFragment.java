@@ -37,7 +37,7 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
   @Override
   public void onDestroy() {
     super.onDestroy();
-    mVideoContainer.f();
+    mVideoContainer.dropAd();
   }
 
   public void reward() {

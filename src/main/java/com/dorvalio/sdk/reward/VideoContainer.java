@@ -23,8 +23,7 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
     this.fragment = fragment;
   }
 
-  // Play
-  public void b() {
+  public void playVideo() {
     if (loading) {
       return;
     }
@@ -36,8 +35,7 @@ public class VideoContainer implements IAdListener, IRewardAdInfo.OnRewardListen
     load(manager.nextProvider(true));
   }
 
-  // Drop the shown ad
-  public void f() {
+  public void dropAd() {
     ad = null;
     loading = false;
     if (manager != null) {

@@ -99,16 +99,16 @@ public class LandLevelFragment extends RewardBaseFragment<RewardTask> implements
     public void onDeeplink(Uri data, String tag) {
         String action = data.getQueryParameter("action");
         if ("video".equals(action)) {
-            // After an earlier report, reward state is reset and mVideoContainer.f() runs before
+            // After an earlier report, reward state is reset and mVideoContainer.dropAd() runs before
             // another round starts.
             if (mHasReported) {
                 reset();
-                mVideoContainer.f();
+                mVideoContainer.dropAd();
             }
-            // landId must be set before mVideoContainer.b(), because reward() sends it with the
+            // landId must be set before mVideoContainer.playVideo(), because reward() sends it with the
             // report.
             landId = data.getQueryParameter("land");
-            mVideoContainer.b();
+            mVideoContainer.playVideo();
         }
     }
 

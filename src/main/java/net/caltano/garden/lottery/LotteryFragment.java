@@ -82,7 +82,7 @@ public class LotteryFragment extends VideoRewardFragment<RewardTask>
         } else {
             button.setText(UrlBuilder.create("开启转盘X").append(userInfo.getSpinChances()).toString());
             // Every third play count, including 0, gets the video background, matching onClick,
-            // which goes through mVideoContainer.b() for the same counts.
+            // which goes through mVideoContainer.playVideo() for the same counts.
             if (manager.getUserInfo().getPlayCount() % 3 == 0) {
                 button.setBackgroundResource(net.caltano.garden.R.mipmap.btn_video);
             } else {
@@ -157,11 +157,11 @@ public class LotteryFragment extends VideoRewardFragment<RewardTask>
             case net.caltano.garden.R.id.button:
                 // Stops the pulse started in onUserUpdate.
                 button.clearAnimation();
-                // With no result yet, counts divisible by 3 go through mVideoContainer.b(); the
+                // With no result yet, counts divisible by 3 go through mVideoContainer.playVideo(); the
                 // others are rewarded directly.
                 if (rewardInfo == null) { // 点击时未获取到数据
                     if (manager.getUserInfo().getPlayCount() % 3 == 0) {
-                        mVideoContainer.b();
+                        mVideoContainer.playVideo();
                     } else {
                         onReward();
                     }

@@ -50,11 +50,11 @@ public class RewardFragment extends RewardBaseFragment<RewardTask> implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // For a video task this case calls mVideoContainer.b(), pauses background audio and
+            // For a video task this case calls mVideoContainer.playVideo(), pauses background audio and
             // returns without resuming. A non-video task falls through to close.
             case R.id.btn :
                 if (mRewardTask.isVideo()) {
-                    mVideoContainer.b();
+                    mVideoContainer.playVideo();
                     BackgroundPlayer.getInstance(getContext()).pause();
                     return;
                 }

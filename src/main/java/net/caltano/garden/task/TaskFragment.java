@@ -101,11 +101,11 @@ public class TaskFragment extends RewardBaseFragment<RewardTask> implements View
             // next reward can be reported again.
             if (mHasReported) {
                 reset();
-                mVideoContainer.f();
+                mVideoContainer.dropAd();
             }
             mTaskName = uri.getQueryParameter("task");
 
-            mVideoContainer.b();
+            mVideoContainer.playVideo();
         }
     }
 

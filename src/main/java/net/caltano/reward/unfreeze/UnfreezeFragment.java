@@ -128,7 +128,7 @@ public class UnfreezeFragment extends RewardBaseFragment<UnfreezeRewardInfo> imp
         int id = v.getId();
         if (id == R.id.btn) {
             if (unfreezeStatus.getRemainingVideos() > 0) {
-                mVideoContainer.b();
+                mVideoContainer.playVideo();
             } else {
                 showToast("今日解冻视频次数已用尽，请明天再来");
             }
