@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                     ret = true;
                     break;
                 case "anim":
-                    mainFragment.onScroll(parseFloatParam(uri, "points"),
+                    mainFragment.animateReward(parseFloatParam(uri, "points"),
                             parseIntParam(uri, "coin"), parseIntParam(uri, "plants"));
                     ret = true;
                     break;

@@ -15,26 +15,26 @@ import net.caltano.garden.R;
 public class HeaderView {
     public ViewGroup layer;
     /** points icons and their target, the header's points */
-    public ImageView[] rowA;
-    public View cropB;
+    public ImageView[] pointIcons;
+    public View pointsTarget;
     /** coin icons and their target, the header's coin */
-    public ImageView[] rowB;
-    public View rowOffsets;
+    public ImageView[] coinIcons;
+    public View coinTarget;
     /** harvested crops and their target, the harvest list button */
     public ImageView[] cropIcons;
-    public View cropTargets;
+    public View cropTarget;
     public ImageView[] plant;
     public View plantTarget;
 
     public HeaderView(View root) {
         layer = root.findViewById(R.id.effects);
-        rowA = icons(3, 0xFFFF4444);
-        rowB = icons(3, 0xFFFFCC00);
+        pointIcons = icons(3, 0xFFFF4444);
+        coinIcons = icons(3, 0xFFFFCC00);
         cropIcons = icons(3, 0);
         plant = icons(1, 0);
-        cropB = root.findViewById(R.id.points);
-        rowOffsets = root.findViewById(R.id.coin);
-        cropTargets = root.findViewById(R.id.dog_container);
+        pointsTarget = root.findViewById(R.id.points);
+        coinTarget = root.findViewById(R.id.coin);
+        cropTarget = root.findViewById(R.id.dog_container);
         plantTarget = root.findViewById(R.id.farm);
     }
 
@@ -51,16 +51,16 @@ public class HeaderView {
     }
 
     /** Icons rise from the middle of the page to the target. */
-    public void scrollRow(ImageView[] row, View target) {
+    public void flyFromCenter(ImageView[] row, View target) {
         int[] origin = new int[2];
         layer.getLocationInWindow(origin);
         fly(row, target, origin[0] + layer.getWidth() / 2, origin[1] + layer.getHeight() / 2);
     }
 
     /** A newly won seed flies to the farm. */
-    public void shift(int seed) {
+    public void flySeed(int seed) {
         plant[0].setImageResource(AdCacheManager.plantIcons[seed]);
-        scrollRow(plant, plantTarget);
+        flyFromCenter(plant, plantTarget);
     }
 
     /** Icons fly one after another from (x, y), window coordinates, to the target. */

@@ -92,16 +92,16 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    public void onScroll(float dy, int dz, int dw) {
-        if (dy > 0) {
-            headerView.scrollRow(headerView.rowA, headerView.cropB);
+    public void animateReward(float points, int coin, int plants) {
+        if (points > 0) {
+            headerView.flyFromCenter(headerView.pointIcons, headerView.pointsTarget);
         }
-        if (dz > 0) {
-            headerView.scrollRow(headerView.rowB, headerView.rowOffsets);
+        if (coin > 0) {
+            headerView.flyFromCenter(headerView.coinIcons, headerView.coinTarget);
         }
-        // -1 means no shift; any other value, including 0, is passed on.
-        if (dw != -1) {
-            headerView.shift(dw);
+        // -1 means no seed; any other value, including 0, is passed on.
+        if (plants != -1) {
+            headerView.flySeed(plants);
         }
     }
 
@@ -172,8 +172,8 @@ public class MainFragment extends BaseFragment {
         }
         // Icons fly from the harvested cell's on-screen position before its fruit is collected and
         // its state redrawn.
-        header.fly(icons, header.cropTargets, x, y);
-        header.fly(header.rowA, header.cropB, x, y);
+        header.fly(icons, header.cropTarget, x, y);
+        header.fly(header.pointIcons, header.pointsTarget, x, y);
         FarmCell cell = farmAdapter.cells[target];
         cell.land.collectFruit();
         cell.land = cell.land;
