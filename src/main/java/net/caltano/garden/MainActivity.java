@@ -173,7 +173,6 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
         }
         adCacheManager.onPause();
         pausedAt = System.currentTimeMillis();
-        boolean debug = AppConfig.debug;
     }
 
     @Override
@@ -206,7 +205,6 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                 && presenter.isSignedIn()) {
             new LoadingDialog(this).show();
         }
-        boolean debug = AppConfig.debug;
         AdTaskTracker.get(this).check(this);
         if (homeInterstitial != null) {
             homeInterstitial.reset();
@@ -266,7 +264,6 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                 openFragment(webFragment);
                 return true;
             }
-            String msg = "" + uri;
             DialogInfo info = null;
             BaseFragment fragment;
             ret = true;
@@ -393,7 +390,6 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                     break;
                 case "install": {
                     String packageName = uri.getQueryParameter("pkg");
-                    String launchKey = "install" + packageName;
                     AdConfigStore store = AdConfigStore.get(this);
                     Map<String, AppInfo> appInfos = store.getInstallApps();
                     AppInfo info1;

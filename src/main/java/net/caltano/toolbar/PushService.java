@@ -45,9 +45,7 @@ public class PushService extends MediaService implements Handler.Callback {
         updater = new WeatherUpdater(this);
         // The first refresh comes 5000 ms (5 seconds) after creation.
         handler.sendEmptyMessageDelayed(0, 5000);
-        int sdkInt = Build.VERSION.SDK_INT;
         notificationView = new RemoteViews( getPackageName(), R.layout.layout_notification);
-        RemoteViews contentView = notificationView;
         Intent intent = IntentLauncher.createIntent(CommandHandler.uriPrefix + "task");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager systemService = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -66,10 +64,9 @@ public class PushService extends MediaService implements Handler.Callback {
             builder = new Notification.Builder(this);
         }
         builder.setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setWhen(System.currentTimeMillis()).setContentTitle("天气天气").setContentText("今天").setOngoing(true).setPriority(Notification.PRIORITY_MAX);
-        int j = Build.VERSION.SDK_INT;
         builder.setCategory(Notification.CATEGORY_MESSAGE);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            builder.setCustomContentView(contentView);
+            builder.setCustomContentView(notificationView);
         }
         IntentLauncher.notification = builder.build();
         // Together with setOngoing, FLAG_NO_CLEAR keeps the notification from being cleared by the

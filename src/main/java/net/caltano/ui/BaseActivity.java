@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -192,8 +191,6 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
      */
     public final synchronized void showFragment(final BaseFragment fragment, int openMode) {
         if (fragment == null || isFinishing() || fragment.isAdding() || fragment.isAdded()) {
-            String message = "Fragment already added: " + (fragment == null ? null : fragment.getClass());
-
             return;
         }
         String fragmentTag = fragment.getClass().getSimpleName();
@@ -338,7 +335,6 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
                 }
             }
         } catch (Exception e) {
-            boolean debug = AppConfig.debug;
             e.getMessage();
         }
     }
@@ -391,7 +387,6 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
         currentActivity = this;
         setContentView(R.layout.activity_main);
         Window window = getWindow();
-        int sdkInt = Build.VERSION.SDK_INT;
         View rootView = window.getDecorView();
         window.clearFlags(67108864);
         rootView.setSystemUiVisibility(1280);

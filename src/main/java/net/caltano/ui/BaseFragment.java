@@ -87,8 +87,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public BaseActivity getBaseActivity() {
-        Activity activity = getActivity();
-        return (BaseActivity) activity;
+        return (BaseActivity) getActivity();
     }
 
     public boolean isAdding() {

@@ -7,7 +7,6 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.dorvalio.sdk.IAdInfo;
-import com.dorvalio.sdk.IAdListener;
 import com.dorvalio.sdk.IAdSdk;
 
 import java.util.List;

@@ -42,9 +42,7 @@ public class MainFragment extends BaseFragment {
         // Unregisters the header's listeners so user updates don't reach this fragment after
         // destroy.
         super.onDestroy();
-        HeaderHolder holder = headerHolder;
-        holder.userManager.removeListener(holder);
-        holder.userManager.removeListener(holder);
+        headerHolder.userManager.removeListener(headerHolder);
         FarmCell[] cells = farmAdapter.cells;
         // Cells can be null slots; only existing ones have pending message 1 removed.
         for (int i = 0; i < cells.length; i++) {
@@ -155,7 +153,6 @@ public class MainFragment extends BaseFragment {
     public void resetCell(int target) {
         FarmCell cell = farmAdapter.cells[target];
         cell.land.setBug(false);
-        cell.land = cell.land;
         cell.updateState();
     }
 
@@ -176,8 +173,6 @@ public class MainFragment extends BaseFragment {
         header.fly(header.pointIcons, header.pointsTarget, x, y);
         FarmCell cell = farmAdapter.cells[target];
         cell.land.collectFruit();
-        cell.land = cell.land;
         cell.updateState();
-        String tag = "harvest" + target;
     }
 }

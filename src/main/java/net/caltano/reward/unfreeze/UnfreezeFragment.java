@@ -47,7 +47,6 @@ public class UnfreezeFragment extends RewardBaseFragment<UnfreezeRewardInfo> imp
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context = view.getContext();
         button = view.findViewById(R.id.btn);
         progressDesc = view.findViewById(R.id.progress_desc);
         progressBar = view.findViewById(R.id.progress);
