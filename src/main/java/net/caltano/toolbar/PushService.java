@@ -52,7 +52,7 @@ public class PushService extends MediaService implements Handler.Callback {
         // Channels exist only from API 26. On those versions the "weather" channel must exist
         // before posting, and the builder below uses the same id.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel notificationchannel = new NotificationChannel("weather", "天气", 4);
+            NotificationChannel notificationchannel = new NotificationChannel("weather", "天气", NotificationManager.IMPORTANCE_HIGH);
             systemService.createNotificationChannel(notificationchannel);
         }
         Notification.Builder builder;

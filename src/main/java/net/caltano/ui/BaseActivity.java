@@ -388,9 +388,9 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
         setContentView(R.layout.activity_main);
         Window window = getWindow();
         View rootView = window.getDecorView();
-        window.clearFlags(67108864);
-        rootView.setSystemUiVisibility(1280);
-        window.addFlags(-2147483648);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Intent intent = getIntent();

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import net.caltano.conf.alert.DialogInfo;
 import net.caltano.json.JsonProperty;
@@ -62,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception exception) {
             // If inflation fails, the fragment removes itself and shows no view.
             close();
-            Log.w("BaseFragment", exception);
+            Log.w(TAG, exception);
         }
         return null;
     }
@@ -136,9 +137,9 @@ public abstract class BaseFragment extends Fragment {
         }
         Activity current = BaseActivity.currentActivity;
         if (current != null) {
-            // Duration 0 is Toast.LENGTH_SHORT. Nothing is shown while the activity is finishing.
+            // Nothing is shown while the activity is finishing.
             if (!current.isFinishing())
-                BaseActivity.currentActivity.showIconToast(message, null, 0);
+                BaseActivity.currentActivity.showIconToast(message, null, Toast.LENGTH_SHORT);
         }
     }
 
