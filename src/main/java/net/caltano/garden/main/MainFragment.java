@@ -59,7 +59,7 @@ public class MainFragment extends BaseFragment {
         farmAdapter = new FarmAdapter();
         // lands comes from AdCacheManager; refresh() reloads it from there.
         farmAdapter.lands = farmData.getLands();
-        FarmLayout layout = (FarmLayout) view.findViewById(R.id.farm);
+        FarmLayout layout = view.findViewById(R.id.farm);
         layout.setAdapter(farmAdapter);
         headerHolder = new HeaderHolder(view, view.findViewById(R.id.header));
         dockerView = new DockerView(view.findViewById(R.id.docker));

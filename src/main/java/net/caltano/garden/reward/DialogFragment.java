@@ -85,7 +85,7 @@ public class DialogFragment extends RewardBaseFragment<RewardTask> implements Vi
 
         rootView.findViewById(R.id.close).setOnClickListener(this);
 
-        TextView tv = (TextView) rootView.findViewById(R.id.btn);
+        TextView tv = rootView.findViewById(R.id.btn);
         tv.setText(mRewardTask.getButton());
         tv.setOnClickListener(this);
 

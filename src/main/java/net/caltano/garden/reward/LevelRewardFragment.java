@@ -94,7 +94,7 @@ public class LevelRewardFragment extends RewardBaseFragment<RewardTask> implemen
 
         rootView.findViewById(R.id.close).setOnClickListener(this);
 
-        TextView tv = (TextView) rootView.findViewById(R.id.btn);
+        TextView tv = rootView.findViewById(R.id.btn);
         tv.setText(mRewardTask.getButton());
         tv.setOnClickListener(this);
 
@@ -110,7 +110,7 @@ public class LevelRewardFragment extends RewardBaseFragment<RewardTask> implemen
         }
         if (mRewardTask.getPlants() > 0 && mRewardTask.getPlantsId() != -1) {
             View plants = rootView.findViewById(R.id.plants_container);
-            ImageView iv = (ImageView) plants.findViewById(R.id.plants_img);
+            ImageView iv = plants.findViewById(R.id.plants_img);
             // The id indexes plantIcons directly. An id below -1 or past the array's end throws
             // here.
             iv.setImageResource(AdCacheManager.plantIcons[mRewardTask.getPlantsId()]);
@@ -120,7 +120,7 @@ public class LevelRewardFragment extends RewardBaseFragment<RewardTask> implemen
         // The wechat reward reuses the plants container
         if (mRewardTask.getWechat() > 0) {
             View wechat = rootView.findViewById(R.id.plants_container);
-            ImageView iv = (ImageView) wechat.findViewById(R.id.plants_img);
+            ImageView iv = wechat.findViewById(R.id.plants_img);
             iv.setImageResource(R.mipmap.wechat_l);
             IntentLauncher.setChildText(wechat, R.id.plants, "+" + PointFormatter.format(mRewardTask.getWechat()));
             wechat.setVisibility(View.VISIBLE);

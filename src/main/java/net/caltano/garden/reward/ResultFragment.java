@@ -92,7 +92,7 @@ public class ResultFragment extends RewardBaseFragment<RewardTask> implements Vi
 
         rootView.findViewById(R.id.close).setOnClickListener(this);
 
-        TextView tv = (TextView) rootView.findViewById(R.id.btn);
+        TextView tv = rootView.findViewById(R.id.btn);
         tv.setText(mRewardTask.getButton());
         tv.setOnClickListener(this);
 
@@ -106,7 +106,7 @@ public class ResultFragment extends RewardBaseFragment<RewardTask> implements Vi
         }
         if (mRewardTask.getPlants() > 0 && mRewardTask.getPlantsId() != -1) {
             View plants = rootView.findViewById(R.id.plants_container);
-            ImageView iv = (ImageView) plants.findViewById(R.id.plants_img);
+            ImageView iv = plants.findViewById(R.id.plants_img);
             // The id is used as a plantIcons index. Only -1 is excluded, so other negative or
             // too-large ids throw.
             iv.setImageResource(AdCacheManager.plantIcons[mRewardTask.getPlantsId()]);
@@ -116,7 +116,7 @@ public class ResultFragment extends RewardBaseFragment<RewardTask> implements Vi
         // The wechat reward reuses the plants container
         if (mRewardTask.getWechat() > 0) {
             View wechat = rootView.findViewById(R.id.plants_container);
-            ImageView iv = (ImageView) wechat.findViewById(R.id.plants_img);
+            ImageView iv = wechat.findViewById(R.id.plants_img);
             iv.setImageResource(R.mipmap.wechat_l);
             IntentLauncher.setChildText(wechat, R.id.plants, "+" + PointFormatter.format(mRewardTask.getWechat()));
             wechat.setVisibility(View.VISIBLE);

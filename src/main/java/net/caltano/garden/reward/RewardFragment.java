@@ -90,14 +90,14 @@ public class RewardFragment extends RewardBaseFragment<RewardTask> implements Vi
             // Nested under the layout check, so a background id alone is ignored when layoutResId
             // is 0.
             if (mRewardTask.getBackgroundResId() != 0) {
-                ((ImageView)rootView.findViewById(R.id.desc_img)).setBackgroundResource(mRewardTask.getBackgroundResId());
+                rootView.findViewById(R.id.desc_img).setBackgroundResource(mRewardTask.getBackgroundResId());
             }
         }
 
         rootView.findViewById(R.id.close).setOnClickListener(this);
 
         if (mRewardTask.getSkip() != null) {
-            TextView skip = (TextView) rootView.findViewById(R.id.skip);
+            TextView skip = rootView.findViewById(R.id.skip);
             skip.setText(mRewardTask.getSkip());
             skip.setVisibility(View.VISIBLE);
 
@@ -107,7 +107,7 @@ public class RewardFragment extends RewardBaseFragment<RewardTask> implements Vi
             }
         }
 
-        TextView tv = (TextView) rootView.findViewById(R.id.btn);
+        TextView tv = rootView.findViewById(R.id.btn);
         tv.setText(mRewardTask.getButton());
         tv.setOnClickListener(this);
         // Non-video tasks get the small button background and matching padding.
