@@ -90,15 +90,15 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            boolean installed = false;
+            boolean started = false;
             try {
                 startActivity(intent);
-                installed = true;
+                started = true;
             } catch (Exception e) {
                 e.getMessage();
             }
             // 直接启动失败时改用备用方式打开
-            if (!installed) {
+            if (!started) {
                 IntentLauncher.startFallback(this, intent);
             }
         }
@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
     }
 
     @Override
-    public void onLoginResult(String nickname, String photo, String token) {
-        if (photo != null || token != null) {
-            new ServerApi(this, null).signIn(nickname, photo, token);
+    public void onLoginResult(String unionId, String code, String openId) {
+        if (code != null || openId != null) {
+            new ServerApi(this, null).signIn(unionId, code, openId);
         } else {
             showToast(presenter.isSignedIn() ? "绑定失败" : "登录失败");
         }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public boolean handleDeeplink(Uri uri, String fromPkg) {
+    public boolean handleDeeplink(Uri uri, String source) {
         String target = uri.getQueryParameter("target");
         boolean ret = false;
         if (Deeplinks.SCHEME.equals(uri.getScheme()) && !TextUtils.isEmpty(target)) {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                 case "top":
                     BaseFragment fragment = currentFragment();
                     if (fragment != null) {
-                        fragment.onDeeplink(uri, fromPkg);
+                        fragment.onDeeplink(uri, source);
                     }
                     ret = true;
                     break;
@@ -392,14 +392,14 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                     String packageName = uri.getQueryParameter("pkg");
                     AdConfigStore store = AdConfigStore.get(this);
                     Map<String, AppInfo> appInfos = store.getInstallApps();
-                    AppInfo info1;
+                    AppInfo appInfo;
                     String match = uri.getQueryParameter("match");
-                    info1 = appInfos.get(packageName);
+                    appInfo = appInfos.get(packageName);
                     if (DeviceInfo.isInstalled(this, new String[]{packageName})) {
                         AdTaskTracker.get(MainActivity.this).recordInstall(MainActivity.this, packageName, "task");
                         IntentLauncher.launchApp(this, packageName);
-                    } else if (info1 != null) {
-                        IntentLauncher.openUrl(this, info1.url);
+                    } else if (appInfo != null) {
+                        IntentLauncher.openUrl(this, appInfo.url);
                         ActivityHelper.onDownloadStarted(this);
                     } else if (appInfos.isEmpty() || "true".equals(match)) {
                         IntentLauncher.openUrl(this, "market://details?id=" + packageName);
@@ -472,9 +472,9 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
                     showMainPage();
                     break;
                 case "seed":
-                    SeedFragment fragment1 = new SeedFragment();
+                    SeedFragment seedFragment = new SeedFragment();
                     if (currentActivity != null) {
-                        currentActivity.showFragment(fragment1, 1);
+                        currentActivity.showFragment(seedFragment, 1);
                     }
                     break;
                 case "lottery":

@@ -8,7 +8,6 @@ import app.game.api.ServerApi;
  * 实名认证: the server answers "top&result=true" on success, else a toast.
  */
 public class IdVerifier {
-    public static final Companion Companion = new Companion();
     public static IdVerifier instance;
     public Context context;
 
@@ -16,13 +15,11 @@ public class IdVerifier {
         this.context = context;
     }
 
-    public static class Companion {
-        public IdVerifier getInstance(Context context) {
-            if (instance == null) {
-                instance = new IdVerifier(context.getApplicationContext());
-            }
-            return instance;
+    public static IdVerifier getInstance(Context context) {
+        if (instance == null) {
+            instance = new IdVerifier(context.getApplicationContext());
         }
+        return instance;
     }
 
     public void verify(String name, String idCard) {

@@ -51,13 +51,13 @@ public class InterstitialInfo extends IAdInfo implements ExpressInterstitialList
   }
 
   @Override
-  public void onNoAd(int i, String s) {
-    mAdListener.onAdError("bd_i", s);
+  public void onNoAd(int code, String msg) {
+    mAdListener.onAdError("bd_i", msg);
   }
 
   @Override
-  public void onAdFailed(int i, String s) {
-    mAdListener.onAdError("bd_i", s);
+  public void onAdFailed(int code, String msg) {
+    mAdListener.onAdError("bd_i", msg);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class NativeAdInfo extends IAdInfo implements NativeResponse.AdInteractio
   }
 
   @Override
-  public void onADExposureFailed(int i) {
+  public void onADExposureFailed(int code) {
 
   }
 

@@ -9,11 +9,11 @@ import com.dorvalio.sdk.IRewardAdInfo;
 
 public class RewardAdInfo extends IRewardAdInfo implements RewardVideoAd.RewardVideoAdListener {
 
-  public IAdListener mNativeAdListener;
+  public IAdListener mAdListener;
   public RewardVideoAd mRewardVideoAd;
 
   public RewardAdInfo(Context context, IAdListener listener, String adId) {
-    mNativeAdListener = listener;
+    mAdListener = listener;
     mRewardVideoAd = new RewardVideoAd(context, adId, this, false);
   }
 
@@ -39,7 +39,7 @@ public class RewardAdInfo extends IRewardAdInfo implements RewardVideoAd.RewardV
   }
 
   @Override
-  public void onAdClose(float v) {
+  public void onAdClose(float playScale) {
     onClose();
   }
 
@@ -59,24 +59,24 @@ public class RewardAdInfo extends IRewardAdInfo implements RewardVideoAd.RewardV
   }
 
   @Override
-  public void onAdFailed(String s) {
-    mNativeAdListener.onAdError(mBrand, s);
+  public void onAdFailed(String msg) {
+    mAdListener.onAdError(mBrand, msg);
   }
 
   @Override
-  public void onRewardVerify(boolean b) {
-    if (b) {
+  public void onRewardVerify(boolean verified) {
+    if (verified) {
       mOnRewardListener.onReward();
     }
   }
 
   @Override
   public void onAdLoaded() {
-    mNativeAdListener.onAdLoaded(this);
+    mAdListener.onAdLoaded(this);
   }
 
   @Override
-  public void onAdSkip(float v) {
+  public void onAdSkip(float playScale) {
     mOnRewardListener.onClose();
   }
 }

@@ -14,10 +14,10 @@ public class BannerAdInfo extends IAdInfo implements UnifiedBannerADListener {
 
   public static final String TAG = "GdtBannerAdInfo";
   public UnifiedBannerView mADItem;
-  public IAdListener mNativeAdListener;
+  public IAdListener mAdListener;
 
   public BannerAdInfo(Activity activity, String adId, IAdListener listener) {
-    mNativeAdListener = listener;
+    mAdListener = listener;
     mADItem = new UnifiedBannerView(activity, adId, this);
   }
 
@@ -58,15 +58,15 @@ public class BannerAdInfo extends IAdInfo implements UnifiedBannerADListener {
 
   @Override
   public void onADReceive() {
-    if (mNativeAdListener != null) {
-      mNativeAdListener.onAdLoaded(this);
+    if (mAdListener != null) {
+      mAdListener.onAdLoaded(this);
     }
   }
 
   @Override
   public void onNoAD(AdError adError) {
-    if (mNativeAdListener != null) {
-      mNativeAdListener.onAdError("gdt", adError.getErrorMsg());
+    if (mAdListener != null) {
+      mAdListener.onAdError("gdt", adError.getErrorMsg());
     }
     mADItem.destroy();
   }

@@ -55,9 +55,9 @@ public class ExpressAdInfo extends IAdInfo {
   // Reads description and package name from the ad view's bound JSON data via reflection
   public void initParams() {
     if (TextUtils.isEmpty(mPkgName)) {
-      Object adDate = ReflectUtils.getFieldValue(mADItem, "a");
-      if (adDate != null) {
-        JSONObject adObject = findFieldByClass(adDate, JSONObject.class);
+      Object adData = ReflectUtils.getFieldValue(mADItem, "a");
+      if (adData != null) {
+        JSONObject adObject = findFieldByClass(adData, JSONObject.class);
         if (adObject != null) {
           try {
             mDesc = adObject.getString("desc");

@@ -12,11 +12,11 @@ import com.dorvalio.sdk.IAdSdk;
 public class InterstitialAdInfo extends IAdInfo implements UnifiedInterstitialADListener {
 
   public IAdListener mAdListener;
-  public UnifiedInterstitialAD mNativeAD;
+  public UnifiedInterstitialAD mInterstitialAD;
 
   public InterstitialAdInfo(String appId, String adId, IAdListener adListener) {
     mAdListener = adListener;
-    mNativeAD = new UnifiedInterstitialAD(IAdSdk.getActivity(), adId, this, null);
+    mInterstitialAD = new UnifiedInterstitialAD(IAdSdk.getActivity(), adId, this, null);
   }
 
   @Override
@@ -28,11 +28,11 @@ public class InterstitialAdInfo extends IAdInfo implements UnifiedInterstitialAD
   public void show(View view) {
     onShow();
     init(view);
-    mNativeAD.show();
+    mInterstitialAD.show();
   }
 
   public void loadAD() {
-    mNativeAD.loadAD();
+    mInterstitialAD.loadAD();
   }
 
   @Override

@@ -96,7 +96,7 @@ public class LandLevelFragment extends RewardBaseFragment<RewardTask> implements
     }
 
     @Override
-    public void onDeeplink(Uri data, String tag) {
+    public void onDeeplink(Uri data, String source) {
         String action = data.getQueryParameter("action");
         if ("video".equals(action)) {
             // After an earlier report, reward state is reset and mVideoContainer.dropAd() runs before

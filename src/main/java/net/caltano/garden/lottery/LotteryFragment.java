@@ -199,7 +199,7 @@ public class LotteryFragment extends VideoRewardFragment<RewardTask>
     }
 
     @Override
-    public void onDeeplink(Uri data, String tag) {
+    public void onDeeplink(Uri data, String source) {
         String action = data.getQueryParameter("action");
         if ("rewarded".equals(action)) { // 完成后的回调
             reset();

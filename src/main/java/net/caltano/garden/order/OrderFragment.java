@@ -63,9 +63,9 @@ public class OrderFragment extends ClosableFragment implements View.OnClickListe
         OrderLevel.level = UserManager.getInstance(context).getUserInfo().getFinishedCount() + 1;
         // The sort works on this copy, so the order of the list returned by getOrders() is left as
         // it was.
-        ArrayList tasks = new ArrayList<>(AdCacheManager.getInstance(context).getOrders());
-        Collections.sort(tasks, new OrderComparator(this));
-        adapter.items = tasks;
+        ArrayList orders = new ArrayList<>(AdCacheManager.getInstance(context).getOrders());
+        Collections.sort(orders, new OrderComparator(this));
+        adapter.items = orders;
         RecyclerView list = rootView.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);

@@ -60,7 +60,7 @@ public class DialogFragment extends RewardBaseFragment<RewardTask> implements Vi
     }
 
     @Override
-    public void onDeeplink(Uri data, String from) {
+    public void onDeeplink(Uri data, String source) {
         // Only action=click acts. A missing parameter gives null, and "click".equals(null) is
         // false.
         String action = data.getQueryParameter("action");

@@ -70,7 +70,7 @@ public class LevelRewardFragment extends RewardBaseFragment<RewardTask> implemen
     }
 
     @Override
-    public void onDeeplink(Uri data, String from) {
+    public void onDeeplink(Uri data, String source) {
         String action = data.getQueryParameter("action");
         if ("click".equals(action)) {
             finishReward();

@@ -69,7 +69,7 @@ public class ResultFragment extends RewardBaseFragment<RewardTask> implements Vi
     }
 
     @Override
-    public void onDeeplink(Uri data, String from) {
+    public void onDeeplink(Uri data, String source) {
         String action = data.getQueryParameter("action");
         if ("click".equals(action)) {
             finishReward();

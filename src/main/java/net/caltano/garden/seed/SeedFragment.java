@@ -46,13 +46,13 @@ public class SeedFragment extends ClosableFragment implements View.OnClickListen
         Context context = view.getContext();
         // The level is read once, here, so the unlocked seeds shown stay fixed until the screen is
         // rebuilt.
-        UserManager user = UserManager.getInstance(context);
-        AdCacheManager ad = AdCacheManager.getInstance(context);
+        UserManager userManager = UserManager.getInstance(context);
+        AdCacheManager farmData = AdCacheManager.getInstance(context);
         view.findViewById(R.id.close).setOnClickListener(this);
         view.findViewById(R.id.bg).setOnClickListener(this);
         RecyclerView list = view.findViewById(R.id.list);
         // Four seeds per row.
         list.setLayoutManager(new GridLayoutManager(context, 4));
-        list.setAdapter(new SeedAdapter(ad.getSeeds(), ad.getUnlockedSeeds(user.getUserInfo().getLevel())));
+        list.setAdapter(new SeedAdapter(farmData.getSeeds(), farmData.getUnlockedSeeds(userManager.getUserInfo().getLevel())));
     }
 }

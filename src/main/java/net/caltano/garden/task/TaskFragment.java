@@ -37,8 +37,8 @@ public class TaskFragment extends RewardBaseFragment<RewardTask> implements View
     }
 
     @Override
-    public void onDataLoaded(int loadCount) {
-        super.onDataLoaded(loadCount);
+    public void onDataLoaded(int tag) {
+        super.onDataLoaded(tag);
         // An empty load keeps the adapter's current items, so a response with no tasks leaves the
         // old list on screen rather than clearing it.
         if (!mItems.isEmpty()) {
@@ -94,7 +94,7 @@ public class TaskFragment extends RewardBaseFragment<RewardTask> implements View
     }
 
     @Override
-    public void onDeeplink(Uri uri, String pathname) {
+    public void onDeeplink(Uri uri, String source) {
         String action = uri.getQueryParameter("action");
         if ("video".equals(action)) {
             // Once a reward has been reported, a new video request resets that state first so the

@@ -30,7 +30,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
             } else if (name.length() < 2) {
                 showToast("请输入姓名");
             } else {
-                IdVerifier.Companion.getInstance(getContext()).verify(name.toString(), idCard.toString());
+                IdVerifier.getInstance(getContext()).verify(name.toString(), idCard.toString());
                 BackgroundPlayer.getInstance(context).playClickSound();
                 // Returning here skips the error sound, so a submit plays only the click sound.
                 return;
@@ -51,7 +51,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDeeplink(Uri uri, String pathname) {
+    public void onDeeplink(Uri uri, String source) {
         // The result of verify() arrives as this deeplink; any value other than "true" keeps the
         // screen open.
         if ("true".equals(uri.getQueryParameter("result"))) {

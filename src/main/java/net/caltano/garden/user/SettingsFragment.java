@@ -19,8 +19,8 @@ import net.caltano.garden.R;
 import net.caltano.garden.ui.ClosableFragment;
 
 public class SettingsFragment extends ClosableFragment implements View.OnClickListener {
-    public BackgroundPlayer settings;
-    public UserManager userData;
+    public BackgroundPlayer backgroundPlayer;
+    public UserManager userManager;
     public View soundToggle;
     public View musicToggle;
     public ImageView profileImage;
@@ -45,8 +45,8 @@ public class SettingsFragment extends ClosableFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = view.getContext();
-        userData = UserManager.getInstance(context);
-        settings = BackgroundPlayer.getInstance(context);
+        userManager = UserManager.getInstance(context);
+        backgroundPlayer = BackgroundPlayer.getInstance(context);
         profileImage = view.findViewById(R.id.profile);
         soundToggle = view.findViewById(R.id.sound);
         musicToggle = view.findViewById(R.id.music);
@@ -56,9 +56,9 @@ public class SettingsFragment extends ClosableFragment implements View.OnClickLi
         soundToggle.setOnClickListener(this);
         musicToggle.setOnClickListener(this);
         view.findViewById(R.id.close).setOnClickListener(this);
-        IntentLauncher.loadImage(profileImage, userData.getUserInfo().getProfilePic(), 0);
-        IntentLauncher.setText(view, R.id.username, userData.getUserInfo().getUsername());
-        IntentLauncher.setText(view, R.id.uid, "" + userData.getUserInfo().getUid());
+        IntentLauncher.loadImage(profileImage, userManager.getUserInfo().getProfilePic(), 0);
+        IntentLauncher.setText(view, R.id.username, userManager.getUserInfo().getUsername());
+        IntentLauncher.setText(view, R.id.uid, "" + userManager.getUserInfo().getUid());
         ver.setText("V " + ChannelPrefs.versionName);
         view.findViewById(R.id.sign_out).setOnClickListener(this);
         view.findViewById(R.id.contact).setOnClickListener(this);
@@ -70,8 +70,8 @@ public class SettingsFragment extends ClosableFragment implements View.OnClickLi
 
     public final void refreshToggles() {
         // Each toggle's selected state mirrors its enabled flag in BackgroundPlayer.
-        musicToggle.setSelected(settings.musicEnabled);
-        soundToggle.setSelected(settings.soundEnabled);
+        musicToggle.setSelected(backgroundPlayer.musicEnabled);
+        soundToggle.setSelected(backgroundPlayer.soundEnabled);
     }
 
     @Override
@@ -122,13 +122,13 @@ public class SettingsFragment extends ClosableFragment implements View.OnClickLi
             case R.id.sound:
                 // Sound is flipped on the field directly and then persisted through UserManager.
                 // Music goes through setMusicEnabled() instead.
-                settings.soundEnabled = !settings.soundEnabled;
-                UserManager.getInstance(settings.context).setSoundEnabled(settings.soundEnabled);
+                backgroundPlayer.soundEnabled = !backgroundPlayer.soundEnabled;
+                UserManager.getInstance(backgroundPlayer.context).setSoundEnabled(backgroundPlayer.soundEnabled);
                 // Redraws from the stored flags, so the views always show the saved state.
                 refreshToggles();
                 return;
             case R.id.music:
-                settings.setMusicEnabled(!settings.musicEnabled);
+                backgroundPlayer.setMusicEnabled(!backgroundPlayer.musicEnabled);
                 refreshToggles();
                 return;
             default:

@@ -91,7 +91,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDeeplink(Uri uri, String pathname) {
+    public void onDeeplink(Uri uri, String source) {
         String action = uri.getQueryParameter("action");
         if ("agree".equals(action)) {
             Context context = getContext();
@@ -160,7 +160,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDataLoaded(int loadCount) {
+    public void onDataLoaded(int tag) {
         // Any completed load clears the flag, including the config load started in
         // onViewCreated().
         loggingIn = false;

@@ -40,7 +40,7 @@ public class HistoryFragment extends ClosableFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDataLoaded(int type) {
+    public void onDataLoaded(int tag) {
         adapter.items = items;
         adapter.notifyDataSetChanged();
     }

@@ -36,7 +36,7 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
     public TextView pointsText;
     public TextView moneyText;
     public TextView luckyPointsText;
-    public UserManager rewardManager;
+    public UserManager userManager;
     public LuckyPointsAdapter adapter;
 
     public float luckyPoints = 0;
@@ -53,7 +53,7 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = view.getContext();
-        rewardManager = UserManager.getInstance(context);
+        userManager = UserManager.getInstance(context);
         pointsText = view.findViewById(R.id.points);
         moneyText = view.findViewById(R.id.money);
         luckyPointsText = view.findViewById(R.id.lucky_points);
@@ -67,14 +67,14 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
         adapter = new LuckyPointsAdapter();
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
-        rewardManager.addListener(this);
+        userManager.addListener(this);
 
         loadLuckyPoints();
         IntentLauncher.trackExposure(withdraw);
     }
 
     @Override
-    public void onDeeplink(Uri uri, String spotName) {
+    public void onDeeplink(Uri uri, String source) {
         String action = uri.getQueryParameter("action");
         if ("withdraw".equals(action)) {
             withdraw();
@@ -140,13 +140,13 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDataLoaded(int type) {
+    public void onDataLoaded(int tag) {
         if (!luckyPointsInfos.isEmpty()) {
             luckyPointsInfos.get(0).setSelected(true);
         }
         adapter.items = luckyPointsInfos;
         adapter.notifyDataSetChanged();
-        onUserUpdated(rewardManager.getUserInfo());
+        onUserUpdated(userManager.getUserInfo());
     }
 
     public void loadLuckyPoints() {
@@ -167,8 +167,8 @@ public class WithdrawFragment extends ClosableFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (rewardManager != null) {
-            rewardManager.removeListener(this);
+        if (userManager != null) {
+            userManager.removeListener(this);
         }
     }
 

@@ -20,10 +20,10 @@ public class UnfreezeHelpFragment extends SwipeBackFragment implements View.OnCl
         view.findViewById(R.id.back).setOnClickListener(this);
         String name = view.getResources().getString(R.string.app_name);
         // Put the app name into the placeholder of each help text
-        ViewGroup text_replace = view.findViewById(R.id.text_replace);
-        int count = text_replace.getChildCount();
+        ViewGroup textReplace = view.findViewById(R.id.text_replace);
+        int count = textReplace.getChildCount();
         for (int i = 0; i < count; i++) {
-            View child = text_replace.getChildAt(i);
+            View child = textReplace.getChildAt(i);
             if (child instanceof TextView) {
                 TextView textView = (TextView) child;
                 String text = textView.getText().toString();
