@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
         new ServerApi(this, null).reportRewardCpm("inter", type, id);
     }
 
-    public final void startGuideIfNeeded() {
+    public final void startSplashIfNeeded() {
         if (permissionChecked) {
             return;
         }
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity<UserManager> implements AppBridge
             adCacheManager = AdCacheManager.getInstance(this);
             if (presenter.isSignedIn()) {
                 showMainPage();
-                startGuideIfNeeded();
+                startSplashIfNeeded();
             } else {
                 replaceFragment(new SignInFragment());
             }

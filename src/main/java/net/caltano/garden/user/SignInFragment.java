@@ -38,7 +38,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         // choice.
         handler.removeMessages(1);
         Context ctx = v.getContext();
-        boolean enterGame = true;
+        boolean accepted = true;
         switch (v.getId()) {
             case R.id.privacy:
                 CommandHandler.execute(ctx, "privacy");
@@ -62,7 +62,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         showToast("请认真阅读并同意“用户协议”和“隐私政策”");
                         // Only this branch counts as an error; every other path plays the click
                         // sound.
-                        enterGame = false;
+                        accepted = false;
                     } else if (v.getId() == R.id.skip || TextUtils.isEmpty("YOUR_WECHAT_APP_ID")
                         || "toutiao".equals(ChannelPrefs.channel)) {
                         // The skip button, and the other conditions checked here, use the server
@@ -83,7 +83,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     CommandHandler.execute(ctx, "start");
                 }
         }
-        if (enterGame) {
+        if (accepted) {
             BackgroundPlayer.getInstance(ctx).playClickSound();
         } else {
             BackgroundPlayer.getInstance(ctx).playErrorSound();
