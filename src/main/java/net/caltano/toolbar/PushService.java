@@ -78,7 +78,7 @@ public class PushService extends MediaService implements Handler.Callback {
         // Changing the view's text does not update the shown notification until it is posted
         // again, which is why notify is called once more below.
         notificationView.setTextViewText(R.id.city, "北京");
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, IntentLauncher.notification);
+        systemService.notify(1, IntentLauncher.notification);
     }
 
     @Override

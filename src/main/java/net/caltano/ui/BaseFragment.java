@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void openAlphaFragment(BaseFragment fragment) {
-        BaseActivity baseActivity = (BaseActivity) getActivity();
+        BaseActivity baseActivity = getBaseActivity();
         baseActivity.showFragmentWithAlpha(fragment);
     }
 
